@@ -1,0 +1,33 @@
+package com.zaltetec.zhiqianapp.db;
+
+import com.zaltetec.zhiqianapp.model.BookGroup;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+public class BookGroupDao {
+    /**
+     * Writes the whole list in one transaction. A group whose value matches a stored primary key
+     * replaces that row instead of adding a second one.
+     */
+    public static void save(List<BookGroup> groupList) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.insertOrUpdate(groupList);
+        realm.commitTransaction();
+    }
+
+    /**
+     * Returns live Realm results bound to the calling thread. They reflect later commits without
+     * another query.
+     */
+    public static RealmResults<BookGroup> getAll() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<BookGroup> query = realm.where(BookGroup.class);
+        RealmResults<BookGroup> bookGroupRealmResults = query.findAll();
+        return bookGroupRealmResults;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zaltetec.zhiqianapp.db;
+
+import com.zaltetec.zhiqianapp.model.BookWordsRange;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+public class BookWordsRangeDao {
+    /**
+     * All ranges are written inside one transaction. Because value is the primary key, saving a
+     * range with an existing value overwrites the stored one.
+     */
+    public static void save(List<BookWordsRange> bookWordsRanges){
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.insertOrUpdate(bookWordsRanges);
+        realm.commitTransaction();
+    }
+
+    /**
+     * Returns live results tied to the calling thread. They keep updating as ranges are saved, so
+     * callers need not query again.
+     */
+    public static RealmResults<BookWordsRange> getAll() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<BookWordsRange> query = realm.where(BookWordsRange.class);
+        RealmResults<BookWordsRange> bookWordsRangeRealmResults = query.findAll();
+        return bookWordsRangeRealmResults;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zaltetec.zhiqianapp.db;
+
+import com.zaltetec.zhiqianapp.model.Copyright;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+public class CopyrightDao {
+    public static void save(List<Copyright> copyrights) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.insertOrUpdate(copyrights);
+        realm.commitTransaction();
+    }
+
+    public static RealmResults<Copyright> getAll() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Copyright> query = realm.where(Copyright.class);
+        RealmResults<Copyright> bookGroupRealmResults = query.findAll();
+        return bookGroupRealmResults;
+    }
+}

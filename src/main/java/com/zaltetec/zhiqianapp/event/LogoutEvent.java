@@ -1,0 +1,7 @@
+package com.zaltetec.zhiqianapp.event;
+
+/**
+ * Field-less event. Receivers react to its type alone.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,6 @@
+package com.zaltetec.zhiqianapp.model;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+public class NovelJob{}

@@ -1,0 +1,4 @@
+package com.zaltetec.zhiqianapp.model;
+
+public @interface Role {
+}

@@ -1,0 +1,36 @@
+package com.zaltetec.zhiqianapp.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zaltetec.zhiqianapp.R;
+
+/**
+ * Tag item with a label and a delete icon, inflated from layout_book_tag_view.
+ */
+public class BookTagView extends RelativeLayout {
+    private TextView bookTagTextView;
+    private ImageView delImageView;
+
+    public BookTagView(Context context) {
+        super(context);
+    }
+
+    public BookTagView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BookTagView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // Only this constructor inflates the layout and fills the two child fields.
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_book_tag_view, this);
+        bookTagTextView = (TextView) view.findViewById(R.id.text_tag);
+        delImageView = (ImageView) view.findViewById(R.id.img_del);
+    }
+}

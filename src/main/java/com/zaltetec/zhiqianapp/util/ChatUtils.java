@@ -1,0 +1,41 @@
+package com.zaltetec.zhiqianapp.util;
+
+/**
+ * 与环信聊天有关的工具类
+ */
+public class ChatUtils {
+
+    /**
+     * 通过用户手机号获取环信使用的用户名
+     * @param zhiqianUserMobile
+     * @return
+     */
+    public static String getIMUsername(String zhiqianUserMobile){
+        String imUserName = MD5.MD5(zhiqianUserMobile + "GuideClient").toLowerCase();
+
+        return imUserName;
+    }
+
+    /**
+     * 通过用户手机号获取环信使用密码
+     * @param zhiqianUserMobile
+     * @return
+     */
+    public static String getIMPassword(String zhiqianUserMobile){
+        String imPassword = MD5.MD5(zhiqianUserMobile + "Password").toUpperCase();
+
+        return imPassword;
+    }
+
+    /**
+     * 要与之聊天的用户的名字
+     * @param userMobile
+     * @return
+     */
+    public static String gettoChatUsername(String userMobile){
+
+        String toChatUsername = MD5.MD5(userMobile + "GuideServer").toLowerCase();
+
+        return toChatUsername;
+    }
+}

@@ -1,0 +1,3 @@
+package com.zaltetec.zhiqianapp.util;
+
+public class URIDecodeUtil {}

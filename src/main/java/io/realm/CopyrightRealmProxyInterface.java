@@ -1,0 +1,8 @@
+package io.realm;
+
+public interface CopyrightRealmProxyInterface {
+    public int realmGet$value();
+    public void realmSet$value(int value);
+    public String realmGet$desc();
+    public void realmSet$desc(String desc);
+}

@@ -84,7 +84,7 @@ public class App extends Application {
      * mUser keeps whatever UserDao.get returns and is not refreshed after startup unless this is
      * called again.
      */
-    void loadUser() {
+    public void loadUser() {
         mUser = UserDao.get();
     }
 

@@ -1,0 +1,67 @@
+package com.zaltetec.zhiqianapp.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * View holder of one QuickAdapter row: keeps the row view, its position and the child views
+ * already looked up.
+ */
+public class BaseAdapterHelper {
+    private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
+    private int position;
+
+    private BaseAdapterHelper(Context context, ViewGroup parent, int layoutId) {
+        convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        convertView.setTag(this);
+    }
+
+    /**
+     * Reuses the helper kept in convertView, or inflates a new row when there is none.
+     */
+    static BaseAdapterHelper get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+        BaseAdapterHelper helper = convertView == null
+                ? new BaseAdapterHelper(context, parent, layoutId) : (BaseAdapterHelper) convertView.getTag();
+        helper.position = position;
+        return helper;
+    }
+
+    View getView() {
+        return convertView;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (V) view;
+    }
+
+    public BaseAdapterHelper setText(int viewId, String value) {
+        TextView view = getView(viewId);
+        view.setText(value);
+        return this;
+    }
+
+    public BaseAdapterHelper setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public BaseAdapterHelper setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

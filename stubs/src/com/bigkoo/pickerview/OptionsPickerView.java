@@ -125,12 +125,6 @@ public class OptionsPickerView<T> {
     public void setCyclic(boolean cyclic) {
     }
 
-    public void setSelectOptions(int options1, int options2) {
-        mOptions1View.setItemChecked(options1, true);
-        showOptions2(options1);
-        mOptions2View.setItemChecked(options2, true);
-    }
-
     public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         mListener = listener;
     }

@@ -34,21 +34,8 @@ public class LabelTextView extends TextView {
         invalidate();
     }
 
-    public String getLabelText() {
-        return mLabelText;
-    }
-
     public void setLabelBackgroundColor(int color) {
         mBackgroundPaint.setColor(color);
-        invalidate();
-    }
-
-    public int getLabelBackgroundColor() {
-        return mBackgroundPaint.getColor();
-    }
-
-    public void setLabelTextColor(int color) {
-        mTextPaint.setColor(color);
         invalidate();
     }
 

@@ -877,9 +877,9 @@ class Store {
         handlers.put("favorite_cancelbook", (me, a) -> bookRel(me, a, "favBook", false));
         handlers.put("thumbsup_addbook", (me, a) -> bookRel(me, a, "likeBook", true));
         handlers.put("thumbsup_cancelbook", (me, a) -> bookRel(me, a, "likeBook", false));
-        handlers.put("recommenditems_book", (me, a) -> me.role == 2 || me.role == 0 && me.editorType > me.authorType
-                ? page(popular(openBooks(b -> true)), a, b -> bookJson(b, me))
-                : page(popularPosts(postList(p -> true)), a, p -> postJson(p, me)));
+        handlers.put("recommenditems_book", (me, a) -> page(popular(openBooks(b -> true)), a, b -> bookJson(b, me)));
+        handlers.put("recommenditems_buybooksubject", (me, a) -> page(popularPosts(postList(p -> true)), a,
+                p -> postJson(p, me)));
         handlers.put("book_allbook", (me, a) -> page(openBooks(b -> true).stream()
                 .sorted(Comparator.comparingLong((Book b) -> -b.openTime)).collect(Collectors.toList()), a, b -> bookJson(b, me)));
         handlers.put("book_reader_books", (me, a) -> page(popular(openBooks(b -> b.userId == i(a, "userId"))), a,

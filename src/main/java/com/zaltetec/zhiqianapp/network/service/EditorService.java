@@ -12,9 +12,7 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * Editor endpoints. authEditor binds no payload type. getRecommendPosts posts to
- * recommenditems_book, the same path AuthorService.getRecommendBooks uses, but parses the payload
- * as Post entries.
+ * Editor endpoints. authEditor binds no payload type.
  */
 public interface EditorService {
     /**
@@ -30,7 +28,7 @@ public interface EditorService {
      * @param param
      * @return
      */
-    @POST("recommenditems_book")
+    @POST("recommenditems_buybooksubject")
     Observable<List<GsonResult<List<Post>>>> getRecommendPosts(@Body JsonObject param);
 
     /**

@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -165,6 +167,13 @@ class Store {
         for (JsonElement e : seed.getAsJsonArray("notices")) e.getAsJsonObject().addProperty("createTime", now);
         for (JsonElement e : seed.getAsJsonArray("hotWords")) searchTerms.put(e.getAsString(), 0);
         appVersion = seed.getAsJsonObject("appVersion");
+        for (JsonElement e : seed.getAsJsonArray("files")) {
+            try (InputStream in = Store.class.getResourceAsStream("/stubs/server/files/" + e.getAsString())) {
+                files.put(e.getAsString(), in.readAllBytes());
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
         register();
     }
 

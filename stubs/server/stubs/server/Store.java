@@ -1060,13 +1060,13 @@ class Store {
             searched(s(a, "title"));
             int group = i(a, "groupId"), sort = i(a, "sortId"), signed = i(a, "signed");
             return page(openBooks(b -> contains(b.name, s(a, "title")) && (group == 0 || b.group == group)
-                    && (sort == 0 || b.sort == sort) && (signed == 0 || signed(b) == (signed == 1))), a, b -> searchBook(b, me));
+                    && (sort <= 0 || b.sort == sort) && (signed == 0 || signed(b) == (signed == 1))), a, b -> searchBook(b, me));
         });
         handlers.put("buybooksubject_search", (me, a) -> {
             searched(s(a, "title"));
             int group = i(a, "group"), sort = i(a, "sort");
             return page(postList(p -> contains(p.title, s(a, "title")) && (group == 0 || p.group == group)
-                    && (sort == 0 || p.sort == sort)), a, p -> searchPost(p, me));
+                    && (sort <= 0 || p.sort == sort)), a, p -> searchPost(p, me));
         });
         handlers.put("user_search", (me, a) -> {
             searched(s(a, "title"));

@@ -1,12 +1,12 @@
 // Stand-in for the FlycoTabLayout library (com.flyco.tablayout): a row of equal-width text tabs;
-// the current one is drawn in the selected colour with an underline, and taps are reported.
+// the current one is drawn in the theme's primary colour with an underline, and taps are reported.
 package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,12 +18,12 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import java.util.ArrayList;
 
 public class CommonTabLayout extends LinearLayout {
-    private static final int COLOR_SELECTED = Color.WHITE;
-    private static final int COLOR_UNSELECTED = 0xAAFFFFFF;
+    private static final int COLOR_UNSELECTED = 0xFF999999;
 
     private final ArrayList<CustomTabEntity> mTabEntitys = new ArrayList<>();
     private final Paint mIndicatorPaint = new Paint();
     private final int mIndicatorHeight;
+    private final int mSelectedColor;
     private int mCurrentTab;
     private OnTabSelectListener mListener;
 
@@ -31,7 +31,12 @@ public class CommonTabLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        mIndicatorPaint.setColor(COLOR_SELECTED);
+        // The theme's primary colour marks the selected tab.
+        TypedValue value = new TypedValue();
+        mSelectedColor = context.getTheme().resolveAttribute(android.R.attr.colorPrimary, value, true)
+                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT
+                ? value.data : 0xFF333333;
+        mIndicatorPaint.setColor(mSelectedColor);
         mIndicatorHeight = (int) (2 * getResources().getDisplayMetrics().density);
     }
 
@@ -76,7 +81,7 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             boolean selected = i == mCurrentTab;
             TextView tab = (TextView) getChildAt(i);
-            tab.setTextColor(selected ? COLOR_SELECTED : COLOR_UNSELECTED);
+            tab.setTextColor(selected ? mSelectedColor : COLOR_UNSELECTED);
             tab.setSelected(selected);
             CustomTabEntity entity = mTabEntitys.get(i);
             int icon = selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();

@@ -205,6 +205,10 @@ public class EMChatManager {
         loaded = false;
     }
 
+    synchronized void unload() {
+        loaded = false;
+    }
+
     void saveLater() {
         client.worker.execute(this::save);
     }

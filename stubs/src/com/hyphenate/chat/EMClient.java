@@ -122,12 +122,13 @@ public class EMClient {
     }
 
     /**
-     * Stops polling and forgets the session; the account's history and its place in the
-     * server's event queue stay, so a later login gets only what came meanwhile.
+     * Stops polling and forgets the session; the account's history (read afresh at the next login)
+     * and its place in the server's event queue stay, so a later login gets only what came meanwhile.
      */
     public void logout(boolean unbindToken, final EMCallBack callback) {
         synchronized (this) {
             stopPolling();
+            chatManager.unload();
             prefs().edit().remove("userName").remove("password").remove("imToken").apply();
         }
         worker.execute(callback::onSuccess);

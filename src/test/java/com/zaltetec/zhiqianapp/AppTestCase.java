@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -115,8 +117,10 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The text of the latest toast; ToastUtil shows it in a view of its own (alert_toast). */
     protected static String latestToast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.alert_list)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

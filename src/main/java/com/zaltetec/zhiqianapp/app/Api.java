@@ -1831,7 +1831,7 @@ public class Api {
         JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
         LogUtil.d(TAG, "likeBook-> paramsStr=" + paramsStr);
 
-        return bookService.likeBook(paramsStr);
+        return bookService.unlikeBook(paramsStr);
 
     }
 

@@ -375,6 +375,8 @@ public class User extends RealmObject implements Parcelable {
         this.platformId = in.readInt();
         this.platformName = in.readString();
         this.wxnum = in.readString();
+        this.tags = new RealmList<>();
+        in.readTypedList(this.tags, RealmString.CREATOR);
     }
 
     /**

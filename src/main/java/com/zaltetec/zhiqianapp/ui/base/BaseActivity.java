@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private void showUpdateDialog(final UpdateInfo updateInfo) {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle("发现新版本");
-        dialog.setMessage(updateInfo.getUpdateInf());
+        // ConfirmDialog reads an empty message as a resource id, so it always gets some text.
+        dialog.setMessage(TextUtils.isEmpty(updateInfo.getUpdateInf()) ? "有新版本可以下载" : updateInfo.getUpdateInf());
         dialog.setConfirm("立即更新");
         dialog.setCancel("以后再说");
         dialog.setOnConfirmistener(new ConfirmDialog.OnConfirmListener() {

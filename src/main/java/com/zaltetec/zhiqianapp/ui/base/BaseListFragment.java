@@ -111,7 +111,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
     protected void onGetDataSuccess(List<T> t) {
         LogUtil.d(TAG, "THREAD-" + Thread.currentThread().getName());
 
-        // An empty page changes nothing. page is not advanced, so the next load-more asks for the
+        // On a refresh, the new first page replaces the old rows, even when it is empty.
+        if (mSwipeToLoadLayout.isRefreshing()) {
+            mAdapter.clear();
+        }
+        // An empty page adds nothing. page is not advanced, so the next load-more asks for the
         // same page again.
         if (t == null || t.size() == 0) {
             LogUtil.d(TAG, "onGetDataSuccess data=null");
@@ -123,11 +127,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
         if (page == 1 && !TextUtils.isEmpty(getCacheKey()))
             App.getInstance().getCache().put(getCacheKey(), new Gson().toJson(t));
 
-        // On a refresh, the new first page replaces the old rows. On a load-more it is appended to
-        // them.
-        if (mSwipeToLoadLayout.isRefreshing()) {
-            mAdapter.clear();
-        }
+        // On a load-more the page is appended to the rows.
         // Example: page is 1, load-more requests 2, and data arrives, so page becomes 2. The next
         // load-more then requests 3.
         if (mSwipeToLoadLayout.isLoadingMore()) {

@@ -16,6 +16,7 @@ import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
+import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.model.Book;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.network.BaseResponseHandler;
@@ -61,8 +62,7 @@ public class AuthorBookListActivity extends BaseListActivity {
 
     @Override
     protected Observable<List<GsonResult<List>>> getObservable(int page) {
-        // The first argument is passed through as it stands.
-        return Api.getAuthorBooks(2, page);
+        return Api.getAuthorBooks(UserDao.get().getId(), page);
     }
 
     @Override

@@ -135,10 +135,9 @@ public class BookChapterEditListActivity extends BaseListActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_BOOK_CHAPTER:
-                    // The key "bookChapter" must match the one the input screen puts its result
-                    // under.
-                    BookChapter bookChapter = data.getExtras().getParcelable("bookChapter");
-                    addChapterView(bookChapter);
+                    // Reloaded rather than appended, so a new chapter carries the id the server
+                    // gave it (a delete needs it).
+                    setRefreshing(true);
                     break;
             }
         }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
+import com.zaltetec.zhiqianapp.model.Book;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.network.BaseResponseHandler;
 import com.zaltetec.zhiqianapp.ui.base.BaseActivity;
@@ -104,8 +105,8 @@ public class BookCreateActivity extends BaseActivity {
     }
 
     /**
-     * toNext chooses what follows success: true opens the book editor with no book, false only
-     * closes this screen.
+     * toNext chooses what follows success: true opens the book editor with the created book,
+     * false only closes this screen.
      */
     private void createBook(String bookName, final boolean toNext) {
         Api.createBook(bookName)
@@ -131,7 +132,7 @@ public class BookCreateActivity extends BaseActivity {
 						if (!BaseResponseHandler.onHandle(BookCreateActivity.this, results)) {
 							ToastUtil.show("创建成功");
 							if (toNext) {
-								NavHelper.toBookEditActivity(BookCreateActivity.this, null);
+								NavHelper.toBookEditActivity(BookCreateActivity.this, (Book) results.get(0).getData());
 								NavHelper.finish(BookCreateActivity.this);
 							} else {
 								NavHelper.finish(BookCreateActivity.this);

@@ -102,7 +102,7 @@ public class BookPreviewActivity extends BaseListActivity {
             protected void convert(BaseAdapterHelper helper, BookChapter item) {
                 // Chapter label uses the row position, so the first row is "一" whatever the
                 // chapter's own number is.
-                helper.setText(R.id.text_chapter_title, String.format("%s", getChapterNumStr(helper.getPosition()), item.getName()));
+                helper.setText(R.id.text_chapter_title, String.format("%s %s", getChapterNumStr(helper.getPosition()), item.getName()));
                 helper.setText(R.id.text_chapter_content, item.getContent());
             }
         };

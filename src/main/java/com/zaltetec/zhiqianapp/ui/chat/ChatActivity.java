@@ -644,8 +644,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     public boolean isAppGetRECORD_AUDIO_PERMISSION() {
         PackageManager pm = getPackageManager();
-        // Checks RECORD_AUDIO for the package name given in the literal.
-        return pm.checkPermission(Manifest.permission.RECORD_AUDIO, "com.zaltetec.directsign") == PackageManager.PERMISSION_GRANTED;
+        return pm.checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -1274,6 +1273,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void run() {
                     for (EMMessage message : messages) {
+                        if (!toChatUsername.equals(message.getUserName())) continue;
                         try {
                             // Each incoming message is acknowledged as read before it is shown. A
                             // failed ack is only logged and the message is still appended.
@@ -1281,8 +1281,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (HyphenateException e) {
                             e.printStackTrace();
                         }
+                        chatAdapter.add(message);
                     }
-                    chatAdapter.addAll(messages);
                     lv_chat.setSelection(chatMessageList.size() - 1);
                 }
             });

@@ -87,7 +87,7 @@ public class RecordManager {
         @Override
         public void run() {
             recorder.mills = SystemClock.elapsedRealtime() - startTime;
-            if (recorder.mills >= maxMillis) {
+            if (recorder.mills > maxMillis) {
                 stopRecord();
                 return;
             }

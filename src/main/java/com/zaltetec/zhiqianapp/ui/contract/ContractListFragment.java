@@ -11,8 +11,8 @@ import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
-import com.zaltetec.zhiqianapp.app.App;
 import com.zaltetec.zhiqianapp.app.NavHelper;
+import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.model.Contract;
 import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
@@ -96,7 +96,7 @@ public class ContractListFragment extends BaseListFragment<Contract> {
                 User user1 = item.getUser1();
                 User user2 = item.getUser2();
                 User otherUser;
-                if (App.getInstance().getUser_2().getId() == user1.getId()) {
+                if (UserDao.get().getId() == user1.getId()) {
                     otherUser = user2;
                 } else {
                     otherUser = user1;

@@ -90,6 +90,10 @@ public class LoginActivty extends BaseActivity {
             ToastUtil.show("请输入验证码");
             return;
         }
+        if (!code.matches("\\d{6}")) {
+            ToastUtil.show("请输入正确的验证码");
+            return;
+        }
         login(phone, code);
     }
 

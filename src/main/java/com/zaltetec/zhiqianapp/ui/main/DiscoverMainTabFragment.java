@@ -375,7 +375,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
      * Loads the header banner. Errors are only logged and leave the banner as it was.
      */
     private void getDiscoverBanners() {
-        Api.getSquareBanners()
+        Api.getDiscoverBanners()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {

@@ -192,6 +192,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
                 public void run() {
                     for (EMMessage emMessage : messages) {
                         emMessage.setAcked(true);
+                        conversation = EMClient.getInstance().chatManager().getConversation(emMessage.getUserName());
                         conversation.getMessage(emMessage.getMsgId(), true);
                     }
                     conversation.markAllMessagesAsRead();

@@ -272,12 +272,13 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
                 });
     }
     /**
-     * Re-requests the status each time the fragment resumes, so a change made on the detail screen
-     * shows on return.
+     * Shows the stored user and re-requests the status each time the fragment resumes, so a change
+     * made on the detail or edit screens shows on return.
      */
     @Override
     public void onResume() {
         super.onResume();
+        renderUserView();
         getAuthInfo();
     }
 }

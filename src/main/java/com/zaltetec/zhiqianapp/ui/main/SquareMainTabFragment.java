@@ -127,9 +127,9 @@ public class SquareMainTabFragment extends BaseHomeTabFragment {
             for( int i = 0; i < fragmentList.size(); i++){
 
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                // commitNow applies the removal at once, before the next iteration reads the
-                // manager's list again.
-                transaction.remove(getChildFragmentManager().getFragments().get(i)).commitNow();
+                // fragmentList is a copy taken before the loop, so it keeps its indices while the
+                // manager's own list shrinks.
+                transaction.remove(fragmentList.get(i)).commitNow();
             }
         }
 

@@ -136,6 +136,10 @@ public class PostDetailActivity extends BaseListActivity {
         postSortLabelTextView.setLabelText(post.getSortName());
         ViewUtils.setSortLabelColor(this, postSortLabelTextView, post.getGroup());
         ViewUtils.setBookTags(post.getTags(), (TextView) mHeaderView.findViewById(R.id.text_post_tag_1), (TextView) mHeaderView.findViewById(R.id.text_post_tag_2), (TextView) mHeaderView.findViewById(R.id.text_post_tag_3));
+        likeImageView.setSelected(post.isLike());
+        likeTextView.setText(post.isLike() ? "取消赞" : "点赞");
+        collectImageView.setSelected(post.isFavorite());
+        collectTextView.setText(post.isFavorite() ? "取消收藏" : "收藏");
         postWebSiteUrlTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -478,7 +482,8 @@ public class PostDetailActivity extends BaseListActivity {
      */
     @OnClick(R.id.ll_action_chat)
     void toChat() {
-        if (mPost == null) {
+        if (mPost != null) {
+            NavHelper.toChatActivity(this, mPost.getUserId());
         }
     }
 }

@@ -369,10 +369,17 @@ public class SearchMainActivity extends BaseActivity {
      */
     private void renderHotWordsView(List<String> hotList) {
         if (null != hotList && hotList.size() != 0) {
-            for (String hotWord : hotList) {
+            for (final String hotWord : hotList) {
                 View hotView = View.inflate(this, R.layout.layout_seach_hot, null);
                 TextView hotTextView = (TextView) hotView.findViewById(R.id.text_hot);
                 hotTextView.setText(hotWord);
+                hotView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        searchEditTextView.setText(hotWord);
+                        searchAll();
+                    }
+                });
                 hotContentView.addView(hotView, hotContentView.getChildCount());
             }
         }

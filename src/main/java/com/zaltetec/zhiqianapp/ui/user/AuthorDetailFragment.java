@@ -67,11 +67,14 @@ public class AuthorDetailFragment extends BaseFragment {
     }
 
     /**
-     * Renders at once and starts a request, so the views must already be bound by initViews(), or
-     * the setText calls fail. A null user does nothing.
+     * Renders at once and starts a request once the views are bound; before that, initViews()
+     * does it. A null user does nothing.
      */
     public void setUser(User user) {
         this.mUser = user;
+        if (userNameTextView == null) {
+            return;
+        }
         renderUserView(mUser);
         getUserBooks(mUser);
     }
@@ -85,6 +88,9 @@ public class AuthorDetailFragment extends BaseFragment {
     protected void initViews() {
         super.initViews();
         ButterKnife.bind(this, rootView);
+        if (mUser != null) {
+            setUser(mUser);
+        }
     }
 
     /**

@@ -70,11 +70,14 @@ public class EditorDetailFragment extends BaseFragment {
 
     /**
      * Starts two independent requests whose responses may arrive in either order. Posts fill
-     * rl_post_top, and contracts append to ll_books_content. The views must be bound before this
-     * call.
+     * rl_post_top, and contracts append to ll_books_content. Before the views are bound, initViews()
+     * does it.
      */
     public void setUser(User user) {
         this.mUser = user;
+        if (userNameTextView == null) {
+            return;
+        }
         renderUserView(mUser);
         getUserPosts(mUser);
         getUserSucceedContract(mUser);
@@ -89,6 +92,9 @@ public class EditorDetailFragment extends BaseFragment {
     protected void initViews() {
         super.initViews();
         ButterKnife.bind(this, rootView);
+        if (mUser != null) {
+            setUser(mUser);
+        }
     }
 
     private void renderUserView(User user) {

@@ -27,8 +27,8 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Lists the comments the current user has written on posts. Tapping a row opens a comment list for
- * that comment's post id.
+ * Lists the comments the current user has written on posts. Tapping a row opens that post's
+ * comment list.
  */
 public class MyCommentPostListFragment extends BaseListFragment<Comment> {
 
@@ -67,7 +67,7 @@ public class MyCommentPostListFragment extends BaseListFragment<Comment> {
         Post post = comment.getPost();
         // A comment may lack its post; a toast is shown instead of navigating.
         if (post != null) {
-            NavHelper.toBookCommentListActivity(getActivity(), post.getId());
+            NavHelper.toPostCommentListActivity(getActivity(), post.getId());
         } else {
             ToastUtil.show("数据异常，请稍后重试");
         }

@@ -206,7 +206,7 @@ public class OtherUserActivity extends BaseActivity {
                         // label is what sends the next click to unCollectUser.
                         if (!BaseResponseHandler.onHandle(OtherUserActivity.this, gsonResults)) {
                             ToastUtil.show("收藏成功");
-                            collectImageView.setSelected(false);
+                            collectImageView.setSelected(true);
                             collectTextView.setText("取消收藏");
                         }
                     }
@@ -234,7 +234,7 @@ public class OtherUserActivity extends BaseActivity {
                         // label stays, so the next click repeats the uncollect.
                         if (!BaseResponseHandler.onHandle(OtherUserActivity.this, gsonResults)) {
                             ToastUtil.show("取消收藏成功");
-                            collectImageView.setSelected(true);
+                            collectImageView.setSelected(false);
                             collectTextView.setText("收藏");
                         }
                     }

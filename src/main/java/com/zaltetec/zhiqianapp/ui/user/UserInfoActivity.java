@@ -53,6 +53,15 @@ public class UserInfoActivity extends BaseActivity {
 
     }
 
+    /**
+     * Shows the stored name and head again on return from the edit screen, which changes them.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initData();
+    }
+
     @OnClick(R.id.rl_user_head)
     void onUserHeadLayoutClick() {
         NavHelper.toUserInfoEditActivity(this);

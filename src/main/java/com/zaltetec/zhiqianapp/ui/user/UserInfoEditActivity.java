@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.jph.takephoto.app.TakePhoto;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.app.Api;
@@ -15,8 +16,8 @@ import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
-import com.zaltetec.zhiqianapp.model.result.LoginResult;
 import com.zaltetec.zhiqianapp.ui.base.BasePhotoActivity;
+import com.zaltetec.zhiqianapp.util.GsonUtils;
 import com.zaltetec.zhiqianapp.util.LogUtil;
 import com.zaltetec.zhiqianapp.util.ToastUtil;
 import com.zaltetec.zhiqianapp.util.ViewUtils;
@@ -101,7 +102,7 @@ public class UserInfoEditActivity extends BasePhotoActivity implements TakePhoto
 
                     }
                 })
-                .subscribe(new Observer<List<GsonResult<LoginResult>>>() {
+                .subscribe(new Observer<List<GsonResult>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.d(TAG, "onCompleted");
@@ -114,17 +115,18 @@ public class UserInfoEditActivity extends BasePhotoActivity implements TakePhoto
                     }
 
                     @Override
-                    public void onNext(List<GsonResult<LoginResult>> gsonResults) {
+                    public void onNext(List<GsonResult> gsonResults) {
                         LogUtil.d(TAG, "onNext");
                         // A null or empty reply is ignored and shows no message.
                         if (gsonResults == null || gsonResults.size() == 0) {
                             return;
                         }
-                        // Only the first result counts. Code 0 shows the success toast; any other
-                        // code shows nothing.
-                        GsonResult<LoginResult> gsonResult = gsonResults.get(0);
+                        // Only the first result counts. Code 0 shows the success toast and keeps
+                        // the updated user the server returns; any other code shows nothing.
+                        GsonResult gsonResult = gsonResults.get(0);
                         if (gsonResult.getCode() == 0) {
                             ToastUtil.show("头像上传成功");
+                            UserDao.saveOrUpdate(GsonUtils.json2Bean(new Gson().toJson(gsonResult.getData()), User.class));
                         }
                     }
                 });

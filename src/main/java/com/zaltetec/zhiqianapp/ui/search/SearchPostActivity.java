@@ -188,13 +188,14 @@ public class SearchPostActivity extends BaseListActivity<SearchPost> {
         groupListView.setAdapter(groupAdapter);
         // -1 leaves no row checked at start.
         groupAdapter.setCheckItem(-1);
-        // Built even when no groups are stored: the menus are then empty but the search still works.
-        {
+        // The menu, the list and the observer are built only when at least one group exists. With
+        // no groups none of this setup runs.
+        if (groupSortList.size() != 0) {
             //init sort dropdown view
             final ListView sortListView = new ListView(this);
             sortListView.setDividerHeight(0);
             // Until a group is picked, the sort tab shows the first group's sorts.
-            sortAdapter = new ListDropDownAdapter<>(this, groupSortList.isEmpty() ? new ArrayList<BookSort>() : groupSortList.get(0));
+            sortAdapter = new ListDropDownAdapter<>(this, groupSortList.get(0));
             sortListView.setAdapter(sortAdapter);
             sortAdapter.setCheckItem(-1);
             popupViews.add(groupListView);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.zaltetec.zhiqianapp.AppTestCase;
@@ -27,7 +26,6 @@ import com.zaltetec.zhiqianapp.util.GsonUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -294,12 +292,6 @@ public class BookEditJobsTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** ToastUtil shows its text in a view of its own, which ShadowToast's text doesn't see. */
-    protected static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView(), R.id.alert_list);
-    }
 
     private static String token() {
         return ConfigUtil.getStringValue("token", "");

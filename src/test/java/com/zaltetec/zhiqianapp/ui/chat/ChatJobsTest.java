@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -107,12 +106,6 @@ public class ChatJobsTest extends AppTestCase {
         String exchangeInfo(int exchangeId) {
             return call(token, "message_get_exchangeinf", "exchangeId", exchangeId).getAsString();
         }
-    }
-
-    /** The text of the last toast ToastUtil showed (its own view carries the text). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.alert_list)).getText().toString();
     }
 
     private static int selfId() {
@@ -199,7 +192,7 @@ public class ChatJobsTest extends AppTestCase {
         idleUntil(() -> contacts.getAdapter().getCount() == 2);
         row(contacts, 1).findViewById(R.id.text_item_del).performClick();
         idleUntil(() -> contacts.getAdapter().getCount() == 1);
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", latestToast());
         assertEquals(0, contactCount());
     }
 
@@ -219,7 +212,7 @@ public class ChatJobsTest extends AppTestCase {
         idleUntil(() -> contactCount() == 1);
 
         ChatActivity withSelf = openChat(selfId());
-        assertEquals("您不能和自己聊天", toast());
+        assertEquals("您不能和自己聊天", latestToast());
         assertTrue(withSelf.isFinishing());
     }
 
@@ -389,9 +382,9 @@ public class ChatJobsTest extends AppTestCase {
         ChatActivity chat = openChat(peer.id);
         click(chat, R.id.iv_speak);
         holdToTalk(chat, 500, new byte[]{1});
-        assertEquals("录音时间太短，无法发送，请重录...", toast());
+        assertEquals("录音时间太短，无法发送，请重录...", latestToast());
         holdToTalk(chat, 61000, new byte[]{1});
-        assertEquals("对不起，录音时间不能超过60s，请重录...", toast());
+        assertEquals("对不起，录音时间不能超过60s，请重录...", latestToast());
         assertEquals(0, list(chat).getAdapter().getCount());
     }
 

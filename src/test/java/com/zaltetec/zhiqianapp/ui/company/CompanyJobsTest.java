@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonArray;
@@ -20,7 +19,6 @@ import com.zaltetec.zhiqianapp.ui.post.PostDetailActivity;
 import com.zaltetec.zhiqianapp.ui.user.OtherUserActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,12 +53,6 @@ public class CompanyJobsTest extends AppTestCase {
         list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
         settle();
         return at[0];
-    }
-
-    /** ToastUtil shows its text in a custom view, so the toast's own text stays empty. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView(), R.id.alert_list);
     }
 
     public static String text(Activity activity, int id) {

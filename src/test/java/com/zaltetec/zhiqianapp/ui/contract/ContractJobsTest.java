@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.zaltetec.zhiqianapp.ui.company.CompanyJobsTest.tapRow;
 import static com.zaltetec.zhiqianapp.ui.company.CompanyJobsTest.text;
-import static com.zaltetec.zhiqianapp.ui.company.CompanyJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +89,7 @@ public class ContractJobsTest extends AppTestCase {
         assertTrue(text(detail, R.id.text_contract_info).startsWith("待确认("));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_action_bar).getVisibility());
         click(detail, R.id.ll_action_contract_agree);
-        assertEquals("接受成功", toast());
+        assertEquals("接受成功", latestToast());
         assertTrue(detail.isFinishing());
         assertEquals(2, call(editor, "contract_by_id", "userId", me, "editId", editorUser.get("id").getAsInt(),
                 "bookId", book).getAsJsonObject().get("type").getAsInt());
@@ -110,7 +109,7 @@ public class ContractJobsTest extends AppTestCase {
         click(bookDetail, R.id.ll_action_invite_contract);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("邀请成功", toast());
+        assertEquals("邀请成功", latestToast());
         JsonObject invitation = list(author, 2).get(0).getAsJsonObject();
         assertEquals(book, invitation.get("bookId").getAsInt());
         assertEquals(me, invitation.get("editId").getAsInt());
@@ -120,7 +119,7 @@ public class ContractJobsTest extends AppTestCase {
         ContractDetailActivity detail = follow(manage);
         idleUntil(() -> text(detail, R.id.text_contract_info).startsWith("待确认("));
         click(detail, R.id.ll_action_contract_agree);
-        assertEquals("等待对方确认", toast());
+        assertEquals("等待对方确认", latestToast());
         assertFalse(detail.isFinishing());
         click(detail, R.id.ll_action_contract_quit);
         assertTrue(detail.isFinishing());
@@ -153,7 +152,7 @@ public class ContractJobsTest extends AppTestCase {
         ListView books = pick.findViewById(R.id.swipe_target);
         tapRow(books, android.R.id.text1, "乙之书");
         assertEquals(2, books.getAdapter().getCount());
-        assertEquals("申请成功", toast());
+        assertEquals("申请成功", latestToast());
         assertTrue(pick.isFinishing());
         JsonObject request = list(editor, 2).get(0).getAsJsonObject();
         assertEquals(me, request.get("userId").getAsInt());
@@ -162,7 +161,7 @@ public class ContractJobsTest extends AppTestCase {
         click(postDetail, R.id.ll_action_invite_contract);
         RequestContractBookListActivity again = follow(postDetail);
         tapRow(again.findViewById(R.id.swipe_target), android.R.id.text1, "乙之书");
-        assertEquals("该作品已发起过签约", toast());
+        assertEquals("该作品已发起过签约", latestToast());
         assertFalse(again.isFinishing());
 
         call(editor, "contract_add", "bookId", first, "editId", me, "type", 1);
@@ -172,7 +171,7 @@ public class ContractJobsTest extends AppTestCase {
         ContractDetailActivity detail = follow(manage);
         idleUntil(() -> text(detail, R.id.text_contract_info).startsWith("待确认("));
         click(detail, R.id.ll_action_contract_refuse);
-        assertEquals("拒绝成功", toast());
+        assertEquals("拒绝成功", latestToast());
         assertTrue(detail.isFinishing());
         assertEquals(0, list(token, 2).size());
 

@@ -155,10 +155,9 @@ public class LoginJobsTest extends AppTestCase {
         login(newPhone(), 1);
         ConfigUtil.saveValue("token", "unknown-token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> !UserDao.isLogin());
-        settle();
+        Intent next = nextIntent(main);
+        assertFalse(UserDao.isLogin());
         assertEquals("请重新登录", latestToast());
-        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivty.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }

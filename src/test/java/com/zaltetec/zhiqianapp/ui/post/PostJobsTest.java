@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,12 +195,6 @@ public class PostJobsTest extends AppTestCase {
         click(missing, R.id.text_comment_send);
         assertEquals("书单不存在", latestToast());
         assertEquals("还在吗", text(missing, R.id.edit_comment_send));
-    }
-
-    /** ToastUtil shows its text in a view of its own, which ShadowToast's text doesn't see. */
-    protected static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView(), R.id.alert_list);
     }
 
     private static String token() {

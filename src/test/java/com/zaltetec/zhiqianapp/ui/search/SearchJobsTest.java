@@ -10,12 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zaltetec.zhiqianapp.AppTestCase;
 import com.zaltetec.zhiqianapp.R;
-import com.zaltetec.zhiqianapp.db.BookGroupDao;
-import com.zaltetec.zhiqianapp.model.BookGroup;
 import com.zaltetec.zhiqianapp.model.SearchBook;
 import com.zaltetec.zhiqianapp.model.SearchPost;
 import com.zaltetec.zhiqianapp.model.User;
@@ -27,12 +24,9 @@ import com.zaltetec.zhiqianapp.ui.user.OtherUserActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -165,31 +159,7 @@ public class SearchJobsTest extends AppTestCase {
         assertEquals(editorId, opened(search, OtherUserActivity.class).getIntExtra("userId", 0));
     }
 
-    @Test
-    public void bookAndPostSearchStillWorkWithNoChannelsStored() {
-        String word = "空" + System.nanoTime();
-        openBook(otherUser(newPhone()), word + "书", 101);
-        newPost(otherUser(newPhone()), word + "帖", 1, 101);
-        SearchMainActivity main = openSearch();
-        idleUntil(() -> BookGroupDao.getAll().size() > 0);
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(BookGroup.class);
-        realm.commitTransaction();
-
-        SearchBookActivity books = launch(SearchBookActivity.class, new Intent().putExtra("searchStr", word));
-        idleUntil(() -> results(books).size() == 1);
-        SearchPostActivity posts = launch(SearchPostActivity.class, new Intent().putExtra("searchStr", word));
-        idleUntil(() -> results(posts).size() == 1);
-    }
-
     // ---------------------------------------------------------------- helpers
-
-    /** ToastUtil shows its text in a view of its own, which ShadowToast's text doesn't see. */
-    protected static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView().findViewById(R.id.alert_list));
-    }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.ui.login.LoginActivty;
 import com.zaltetec.zhiqianapp.util.ConfigUtil;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,6 +32,8 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -76,15 +80,29 @@ public abstract class AppTestCase {
         fail("condition not met in time");
     }
 
-    /** Lets pending requests and posts finish. */
+    /** Runs the main looper for a second, and on until the app's requests have answered (at most 15 s). */
     protected static void settle() {
-        for (int i = 0; i < 20; i++) {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        for (int i = 0; (i < 20 || quiet < 3) && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            quiet = requestsRunning() == 0 ? quiet + 1 : 0;
+        }
+    }
+
+    /** Requests of Api's client that have not answered yet. */
+    private static int requestsRunning() {
+        try {
+            Field field = Api.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            return ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -58,7 +58,7 @@ class Store {
     }
 
     static class User {
-        int id, sex, authorType = 1, editorType = 1, companyId, webSiteId, role;
+        int id, sex, authorType = 1, editorType = 1, companyId, webSiteId;
         String mobile, name, signature, img, authorTypeName, editorTypeName, pseudonym, imPassword;
         long time;
     }
@@ -742,7 +742,6 @@ class Store {
                 me.authorType = 2;
                 me.authorTypeName = "作者";
             }
-            me.role = 1;
             return null;
         });
         handlers.put("user_updateUserToEditor", (me, a) -> {
@@ -750,7 +749,6 @@ class Store {
                 me.editorType = 2;
                 me.editorTypeName = "编辑";
             }
-            me.role = 2;
             return null;
         });
         handlers.put("user_authenticationAuthor", (me, a) -> {

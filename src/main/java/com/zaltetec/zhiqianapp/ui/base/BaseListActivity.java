@@ -137,13 +137,14 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
      * and a layout left refreshing would ignore the next setRefreshing(true).
      */
     protected void onGetDataSuccess(List<T> t) {
-        // An empty page changes nothing, and page is not advanced.
+        // On a refresh, the new first page replaces the old rows, even when it is empty, as in
+        // BaseListFragment. An empty page adds nothing, and page is not advanced.
+        if (mSwipeToLoadLayout.isRefreshing()) {
+            mAdapter.clear();
+        }
         if (t != null && t.size() > 0) {
             if (page == 1 && !TextUtils.isEmpty(getCacheKey()))
                 App.getInstance().getCache().put(getCacheKey(), new Gson().toJson(t));
-            if (mSwipeToLoadLayout.isRefreshing()) {
-                mAdapter.clear();
-            }
             if (mSwipeToLoadLayout.isLoadingMore()) {
                 page++;
             }

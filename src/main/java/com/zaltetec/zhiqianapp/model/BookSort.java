@@ -1,5 +1,8 @@
 package com.zaltetec.zhiqianapp.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.BookSortRealmProxyInterface;
@@ -8,10 +11,11 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm-stored sort. Accessors delegate to realmGet$ and realmSet$ so that a managed proxy serves
- * stored values instead of these plain fields.
+ * Realm-stored sort that can also travel in a Parcel, inside its BookGroup. Accessors delegate to
+ * realmGet$ and realmSet$ so that a managed proxy serves stored values instead of these plain
+ * fields.
  */
-public class BookSort extends RealmObject implements BookSortRealmProxyInterface {
+public class BookSort extends RealmObject implements Parcelable, BookSortRealmProxyInterface {
     /**
      * Primary key. Sorts sharing a value are stored as a single row.
      */
@@ -54,6 +58,43 @@ public class BookSort extends RealmObject implements BookSortRealmProxyInterface
     public String toString() {
         return realmGet$desc();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(realmGet$value());
+        dest.writeString(realmGet$desc());
+        dest.writeTypedList(realmGet$tags());
+    }
+
+    public BookSort() {
+    }
+
+    /**
+     * Reads value, desc and tags in the order writeToParcel wrote them.
+     */
+    protected BookSort(Parcel in) {
+        this.value = in.readInt();
+        this.desc = in.readString();
+        this.tags = new RealmList<RealmString>();
+        in.readTypedList(this.tags, RealmString.CREATOR);
+    }
+
+    public static final Creator<BookSort> CREATOR = new Creator<BookSort>() {
+        @Override
+        public BookSort createFromParcel(Parcel source) {
+            return new BookSort(source);
+        }
+
+        @Override
+        public BookSort[] newArray(int size) {
+            return new BookSort[size];
+        }
+    };
 
     @Override
     public String realmGet$desc() {

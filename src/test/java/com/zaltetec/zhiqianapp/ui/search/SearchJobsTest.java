@@ -2,6 +2,7 @@ package com.zaltetec.zhiqianapp.ui.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import com.zaltetec.zhiqianapp.AppTestCase;
 import com.zaltetec.zhiqianapp.R;
+import com.zaltetec.zhiqianapp.db.BookGroupDao;
+import com.zaltetec.zhiqianapp.model.BookGroup;
+import com.zaltetec.zhiqianapp.model.BookSort;
 import com.zaltetec.zhiqianapp.model.SearchBook;
 import com.zaltetec.zhiqianapp.model.SearchPost;
 import com.zaltetec.zhiqianapp.model.User;
@@ -260,5 +264,19 @@ public class SearchJobsTest extends AppTestCase {
     private static int newPost(String token, String title, int group, int sort) {
         return call(token, "buybooksubject_add", "title", title, "content", "长篇", "price", 30, "group", group,
                 "sort", sort).getAsJsonObject().get("id").getAsInt();
+    }
+
+    /** The search filters' groups, stored at start, can travel in a Parcel with their sorts and tags. */
+    @Test
+    public void aStoredGroupKeepsItsSortsThroughAParcel() {
+        idleUntil(() -> BookGroupDao.getAll().size() > 0);
+        BookGroup group = BookGroupDao.getAll().get(0);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(group, 0);
+        parcel.setDataPosition(0);
+        BookSort sort = parcel.<BookGroup>readParcelable(BookGroup.class.getClassLoader()).getSortes().get(0);
+        parcel.recycle();
+        assertEquals(group.getSortes().get(0).getDesc(), sort.getDesc());
+        assertEquals(group.getSortes().get(0).getTags().get(0).getValue(), sort.getTags().get(0).getValue());
     }
 }

@@ -143,7 +143,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
             mAdapter.clear();
         }
         if (t != null && t.size() > 0) {
-            if (page == 1 && !TextUtils.isEmpty(getCacheKey()))
+            // page is still 1 while the first load-more's page 2 arrives; only page 1 is cached.
+            if (page == 1 && !mSwipeToLoadLayout.isLoadingMore() && !TextUtils.isEmpty(getCacheKey()))
                 App.getInstance().getCache().put(getCacheKey(), new Gson().toJson(t));
             if (mSwipeToLoadLayout.isLoadingMore()) {
                 page++;

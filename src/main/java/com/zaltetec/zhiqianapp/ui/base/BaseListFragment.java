@@ -22,6 +22,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
      * because of observeOn in loadData.
      */
     private Observer<List<GsonResult<List<T>>>> getDataObserver;
+    private Subscription getDataSubscription;
 
     @Override
     protected int setLayout() {
@@ -122,9 +124,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
             return;
         }
 
-        // Only page 1 is cached, which makes the cache a snapshot of the first screen. Without a
-        // key nothing is written.
-        if (page == 1 && !TextUtils.isEmpty(getCacheKey()))
+        // Only page 1 is cached, which makes the cache a snapshot of the first screen. page is
+        // still 1 while the first load-more's page 2 arrives, so a load-more is never cached.
+        // Without a key nothing is written.
+        if (page == 1 && !mSwipeToLoadLayout.isLoadingMore() && !TextUtils.isEmpty(getCacheKey()))
             App.getInstance().getCache().put(getCacheKey(), new Gson().toJson(t));
 
         // On a load-more the page is appended to the rows.
@@ -209,7 +212,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
     }
 
     protected void loadData(int page) {
-        getObservable(page)
+        getDataSubscription = getObservable(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getDataObserver);
@@ -225,6 +228,15 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
 
     public void setRefresh(boolean refresh) {
         mSwipeToLoadLayout.setRefreshing(refresh);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A page still in flight must not reach the rows of a view that is gone.
+        if (getDataSubscription != null) {
+            getDataSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     protected abstract View getHeaderView();

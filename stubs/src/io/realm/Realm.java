@@ -46,6 +46,26 @@ public class Realm {
         }
     }
 
+    /**
+     * Ends the transaction without saving to the file. Rows already handed to insertOrUpdate stay in
+     * memory, as the stand-in keeps no copy to roll back to.
+     */
+    public void cancelTransaction() {
+        checkInTransaction();
+        inTransaction = false;
+        store.unlock();
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /**
+     * Nothing native to release here.
+     */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(store, clazz);
     }

@@ -18,17 +18,18 @@ public class BookTagView extends RelativeLayout {
     private ImageView delImageView;
 
     public BookTagView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BookTagView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public BookTagView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Only this constructor inflates the layout and fills the two child fields.
+        // The other constructors come here, so each one inflates the layout and fills the two
+        // child fields.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_book_tag_view, this);
         bookTagTextView = (TextView) view.findViewById(R.id.text_tag);
         delImageView = (ImageView) view.findViewById(R.id.img_del);

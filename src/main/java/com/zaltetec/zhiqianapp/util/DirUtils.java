@@ -76,7 +76,7 @@ public class DirUtils {
         if(isSdcardAvailable()) {
             File dir = new File(Constants.CACHE_DIR);
             if (dir.exists()){
-                dir.delete();
+                removeFile(dir.getPath());
             }
         }
     }

@@ -97,7 +97,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private static final int SEND_FAILED = 2;
     private Executor executor;
     private HashSet<String> messageQueueToSend;
-    private EMMessage message;
 
     private ArrayList<EMMessage> chatMessageList;
     private ChatAdapter chatAdapter;
@@ -364,6 +363,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * null, which is why the success log uses String.valueOf(path).
      */
     private void sendVoiceMessage(final File path, final long mills, final EMMessage failedMessage) {
+        final EMMessage message;
         if (failedMessage != null) {
             // Each message id is added to the set once and never removed. A second resend of the
             // same message in this activity therefore returns here and does nothing.
@@ -427,6 +427,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * exchangeId only matter for a new message.
      */
     public void sendTextMessage(String msgText, final EMMessage failedMessage, int type, int exchangeId) {
+        final EMMessage message;
         if (failedMessage != null) {
             if (!messageQueueToSend.add(failedMessage.getMsgId())) {
                 return;
@@ -1458,7 +1459,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * list, so the row is appended here right away.
      */
     public void sendExchangePhoneMessage(int exchangeId, final String selfPhone, final String otherPhone) {
-        message = EMMessage.createTxtSendMessage("交换信息", toChatUsername);
+        final EMMessage message = EMMessage.createTxtSendMessage("交换信息", toChatUsername);
         message.setAttribute("type", TYPE_CUSTOM_EXCHANGE_SUCCESS);
         message.setAttribute("exchangeId", exchangeId);
         message.setAttribute("self", selfPhone);

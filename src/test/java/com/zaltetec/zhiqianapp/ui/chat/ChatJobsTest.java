@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
@@ -429,5 +430,23 @@ public class ChatJobsTest extends AppTestCase {
         settle();
         assertEquals("对方已拒绝交换手机号", peer.exchangeInfo(second));
         assertEquals(3, list(chat).getAdapter().getCount());
+    }
+
+    @Test
+    public void twoTextsSentTogetherEachShowOnce() throws Exception {
+        login(newPhone(), 1);
+        Peer peer = new Peer();
+        ChatActivity chat = openChat(peer.id);
+        type(chat, R.id.et_writing, "第一句");
+        chat.findViewById(R.id.tv_send).performClick();
+        type(chat, R.id.et_writing, "第二句");
+        chat.findViewById(R.id.tv_send).performClick();
+        for (int i = 0; i < 500 && EMClient.getInstance().chatManager().getConversation("zhiqian" + peer.id).getAllMessages().size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        settle();
+        assertEquals(2, list(chat).getAdapter().getCount());
+        assertEquals(new HashSet<>(Arrays.asList("第一句", "第二句")),
+                new HashSet<>(Arrays.asList(text(row(list(chat), 0), R.id.tv_message), text(row(list(chat), 1), R.id.tv_message))));
     }
 }

@@ -1300,6 +1300,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A first chat has no conversation in initData; sending made one.
+                    conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
                     for (EMMessage emMessage : messages) {
 
                         emMessage.setAcked(true);

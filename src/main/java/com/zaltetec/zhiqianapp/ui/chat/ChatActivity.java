@@ -62,7 +62,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.Observer;
@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private static final int SEND_SUCCESS = 0;
     private static final int SEND_ING = 1;
     private static final int SEND_FAILED = 2;
-    private Executor executor;
+    private ExecutorService executor;
     private HashSet<String> messageQueueToSend;
 
     private ArrayList<EMMessage> chatMessageList;
@@ -1255,6 +1255,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        executor.shutdown();
     }
 
     @Override

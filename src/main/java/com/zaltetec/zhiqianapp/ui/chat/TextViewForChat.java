@@ -24,7 +24,7 @@ public class TextViewForChat extends TextView {
     /**
      * Always returns true, so this view takes the whole gesture and keeps getting MOVE and UP
      * after DOWN. The listener must be set before the first touch, because DOWN and UP call it
-     * directly.
+     * directly. A cancelled gesture ends the press as UP does.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -33,6 +33,7 @@ public class TextViewForChat extends TextView {
                 onPressListener.onActionDown();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onPressListener.onActionUp();
                 break;
             case MotionEvent.ACTION_MOVE:

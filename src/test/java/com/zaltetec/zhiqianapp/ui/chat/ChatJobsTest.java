@@ -449,4 +449,19 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(new HashSet<>(Arrays.asList("第一句", "第二句")),
                 new HashSet<>(Arrays.asList(text(row(list(chat), 0), R.id.tv_message), text(row(list(chat), 1), R.id.tv_message))));
     }
+
+    @Test
+    public void aTalkPressCancelledBySystemEndsTheRecording() {
+        login(newPhone(), 1);
+        Peer peer = new Peer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openChat(peer.id);
+        click(chat, R.id.iv_speak);
+        View talk = chat.findViewById(R.id.tv_speak);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.speaking).getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        settle();
+        assertEquals(View.GONE, chat.findViewById(R.id.speaking).getVisibility());
+    }
 }

@@ -116,9 +116,10 @@ public class MessageMainTabFragment extends BaseListFragment<User> {
                         }
                     });
 
-                    // Rows are recycled, so the previous contact's message text is cleared before
-                    // the lookup.
+                    // Rows are recycled, so the previous contact's message text and time are
+                    // cleared before the lookup.
                     helper.setText(R.id.text_user_msg, "");
+                    helper.setText(R.id.text_chat_time, "");
                     // Chat conversation ids are "zhiqian" plus the user id, so id 42 gives
                     // "zhiqian42".
                     EMConversation conversation =

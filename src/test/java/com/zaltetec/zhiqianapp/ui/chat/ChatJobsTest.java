@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.zaltetec.zhiqianapp.AppTestCase;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.db.UserDao;
+import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.ui.main.MainActivity;
 import com.zaltetec.zhiqianapp.ui.main.MessageMainTabFragment;
 import com.zaltetec.zhiqianapp.ui.main.SystemSettingActivity;
@@ -430,6 +431,22 @@ public class ChatJobsTest extends AppTestCase {
         settle();
         assertEquals("对方已拒绝交换手机号", peer.exchangeInfo(second));
         assertEquals(3, list(chat).getAdapter().getCount());
+    }
+
+    @Test
+    public void aContactWithoutMessagesShowsNoTimeInARecycledRow() {
+        MainActivity main = (MainActivity) login(newPhone(), 1);
+        Peer talker = new Peer();
+        Peer quiet = new Peer();
+        call(appToken(), "user_addContacts", "friendUserId", quiet.id);
+        talker.send("你好", null);
+        idleUntil(() -> contactCount() == 2);
+        ListView contacts = messageTab(main).findViewById(R.id.swipe_target);
+        idleUntil(() -> contacts.getAdapter().getCount() == 3);
+        int withMessage = ((User) contacts.getAdapter().getItem(1)).getId() == talker.id ? 1 : 2;
+        View reused = row(contacts, withMessage);
+        assertFalse(text(reused, R.id.text_chat_time).isEmpty());
+        assertEquals("", text(contacts.getAdapter().getView(3 - withMessage, reused, contacts), R.id.text_chat_time));
     }
 
     @Test

@@ -188,7 +188,7 @@ public class SelectRoleActivity extends BaseActivity {
            Intent intent = new Intent();
            intent.putExtra("role", 1);
            setResult(-1, intent);
-
+           finish();
            NavHelper.toMainActivity(SelectRoleActivity.this);
        }
 

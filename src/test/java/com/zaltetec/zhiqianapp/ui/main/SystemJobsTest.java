@@ -198,4 +198,15 @@ public class SystemJobsTest extends AppTestCase {
         idleUntil(again::isFinishing);
         assertEquals("二维码已失效，请刷新网页后重新扫描", latestToast());
     }
+
+    @Test
+    public void choosingTheAuthorRoleInSettingsClosesTheChooser() {
+        SystemSettingActivity settings = settings(2);
+        click(settings, R.id.ll_role);
+        SelectRoleActivity select = launch(SelectRoleActivity.class, nextIntent(settings));
+        click(select, R.id.ll_role_author);
+        assertEquals(1, ConfigUtil.getIntValue("config_role"));
+        assertEquals(MainActivity.class.getName(), nextIntent(select).getComponent().getClassName());
+        assertTrue(select.isFinishing());
+    }
 }

@@ -176,6 +176,7 @@ public class SetRoleActivity extends BaseActivity
         intent.putExtra("role", 1);
         // RESULT_OK, with the new role 1 in the "role" extra.
         setResult(-1, intent);
+        finish();
 
         NavHelper.toMainActivity(SetRoleActivity.this);
     }

@@ -209,4 +209,13 @@ public class LoginJobsTest extends AppTestCase {
             EventBus.getDefault().unregister(watcher);
         }
     }
+
+    @Test
+    public void choosingTheAuthorRoleOnFirstLoginClosesTheChooser() {
+        Activity setRole = login(newPhone(), 0);
+        click(setRole, R.id.ll_role_author);
+        assertEquals(1, ConfigUtil.getIntValue("config_role"));
+        assertEquals(MainActivity.class.getName(), nextIntent(setRole).getComponent().getClassName());
+        assertTrue(setRole.isFinishing());
+    }
 }

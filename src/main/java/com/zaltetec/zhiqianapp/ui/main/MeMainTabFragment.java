@@ -29,6 +29,7 @@ import qiu.niorgai.StatusBarCompat;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Profile tab showing the logged-in user, role-specific entries and the authentication status
@@ -64,6 +65,11 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
      * or while the status is 1.
      */
     private boolean authEnable;
+
+    /**
+     * The status requests still running; released with the views they write to.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int setLayout() {
@@ -203,7 +209,7 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
      * Handles the response exactly like getAuthorAuthInfo; only the request differs.
      */
     private void getEditorAuthInfo(){
-        Api.getEditorAuthInfo().subscribeOn(Schedulers.io())
+        subscriptions.add(Api.getEditorAuthInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<AuthInfo>>>() {
                     @Override
@@ -236,11 +242,11 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
                             authEnable = true;
                         }
                     }
-                });
+                }));
     }
 
     private void getAuthorAuthInfo(){
-        Api.getAuthorAuthInfo().subscribeOn(Schedulers.io())
+        subscriptions.add(Api.getAuthorAuthInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<AuthInfo>>>() {
                     @Override
@@ -269,7 +275,7 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
                             authEnable = true;
                         }
                     }
-                });
+                }));
     }
     /**
      * Shows the stored user and re-requests the status each time the fragment resumes, so a change
@@ -280,5 +286,11 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
         super.onResume();
         renderUserView();
         getAuthInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 }

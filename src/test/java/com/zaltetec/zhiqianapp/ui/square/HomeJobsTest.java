@@ -269,4 +269,22 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(20, list.getCount());
         assertEquals(newest, ids(list).get(0).intValue());
     }
+
+    @Test
+    public void meTabClosedBeforeItsStatusAnswersIsLeftAsItWas() throws Exception {
+        String[] paths = {"user_authenticationAuthor", "user_authenticationEditor"};
+        for (int role = 1; role <= 2; role++) {
+            login(newPhone(), role);
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            TextView auth = tab(controller.get(), 4, MeMainTabFragment.class).getView().findViewById(R.id.text_auth);
+            assertEquals("认证", auth.getText().toString());
+            call(ConfigUtil.getStringValue("token", ""), paths[role - 1], "realName", "王五", "pseudonym", "青山",
+                    "companyName", "某公司", "webSiteName", "某站", "auEditType", 1, "fileName", "a.jpg", "file", new int[]{1}, "fileNameI", "b.jpg", "fileI", new int[]{2});
+            controller.pause().resume();
+            Thread.sleep(1000);
+            controller.pause().stop().destroy();
+            settle();
+            assertEquals("认证", auth.getText().toString());
+        }
+    }
 }

@@ -255,9 +255,12 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         RoundedImageView bookCoverRoundImageView = (RoundedImageView) helper.getView(R.id.riv_book_cover);
                         ViewUtils.setBookCover(getActivity(), bookCoverRoundImageView, item.getBookImgBig());
 
+                        helper.setVisible(R.id.text_post_tag_1, false);
+                        helper.setVisible(R.id.text_post_tag_2, false);
+                        helper.setVisible(R.id.text_post_tag_3, false);
                         List<String> tags = item.getTags();
                         // At most the first three tags are shown, each in its own fixed view. A
-                        // book with fewer tags fills fewer views.
+                        // book with fewer tags fills fewer views and the rest stay hidden.
                         for (int i = 0; i < Math.min(tags.size(), 3); i++) {
                             if (i == 0) {
                                 helper.setText(R.id.text_post_tag_1, tags.get(i));

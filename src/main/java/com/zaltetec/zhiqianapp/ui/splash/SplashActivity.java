@@ -18,6 +18,8 @@ public class SplashActivity extends BaseActivity {
     @BindView(R.id.text_version_name)
     TextView versionNameTextView;
 
+    private Handler handler;
+
     @Override
     public int setLayout() {
         return R.layout.activity_splash;
@@ -33,7 +35,7 @@ public class SplashActivity extends BaseActivity {
         versionNameTextView.setText(String.format("version: %s", "1.0.12"));
         // Handler() binds to the looper of the calling thread, so the delayed runnable runs on the
         // UI thread.
-        Handler handler = new Handler();
+        handler = new Handler();
         // When config_guide is true, the splash stays 1500 ms and then opens login. Otherwise the
         // guide opens at once with no delay.
         if (ConfigUtil.getBooleanValue("config_guide")) {
@@ -58,5 +60,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void setListener() {
 
+    }
+
+    /**
+     * Leaving during the delay drops the pending open of the login screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.zaltetec.zhiqianapp.AppTestCase;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.db.UserDao;
+import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.ui.main.MainActivity;
 import com.zaltetec.zhiqianapp.ui.main.MessageMainTabFragment;
 import com.zaltetec.zhiqianapp.ui.main.SystemSettingActivity;
@@ -47,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
@@ -429,5 +431,54 @@ public class ChatJobsTest extends AppTestCase {
         settle();
         assertEquals("对方已拒绝交换手机号", peer.exchangeInfo(second));
         assertEquals(3, list(chat).getAdapter().getCount());
+    }
+
+    @Test
+    public void aContactWithoutMessagesShowsNoTimeInARecycledRow() {
+        MainActivity main = (MainActivity) login(newPhone(), 1);
+        Peer talker = new Peer();
+        Peer quiet = new Peer();
+        call(appToken(), "user_addContacts", "friendUserId", quiet.id);
+        talker.send("你好", null);
+        idleUntil(() -> contactCount() == 2);
+        ListView contacts = messageTab(main).findViewById(R.id.swipe_target);
+        idleUntil(() -> contacts.getAdapter().getCount() == 3);
+        int withMessage = ((User) contacts.getAdapter().getItem(1)).getId() == talker.id ? 1 : 2;
+        View reused = row(contacts, withMessage);
+        assertFalse(text(reused, R.id.text_chat_time).isEmpty());
+        assertEquals("", text(contacts.getAdapter().getView(3 - withMessage, reused, contacts), R.id.text_chat_time));
+    }
+
+    @Test
+    public void twoTextsSentTogetherEachShowOnce() throws Exception {
+        login(newPhone(), 1);
+        Peer peer = new Peer();
+        ChatActivity chat = openChat(peer.id);
+        type(chat, R.id.et_writing, "第一句");
+        chat.findViewById(R.id.tv_send).performClick();
+        type(chat, R.id.et_writing, "第二句");
+        chat.findViewById(R.id.tv_send).performClick();
+        for (int i = 0; i < 500 && EMClient.getInstance().chatManager().getConversation("zhiqian" + peer.id).getAllMessages().size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        settle();
+        assertEquals(2, list(chat).getAdapter().getCount());
+        assertEquals(new HashSet<>(Arrays.asList("第一句", "第二句")),
+                new HashSet<>(Arrays.asList(text(row(list(chat), 0), R.id.tv_message), text(row(list(chat), 1), R.id.tv_message))));
+    }
+
+    @Test
+    public void aTalkPressCancelledBySystemEndsTheRecording() {
+        login(newPhone(), 1);
+        Peer peer = new Peer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openChat(peer.id);
+        click(chat, R.id.iv_speak);
+        View talk = chat.findViewById(R.id.tv_speak);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.speaking).getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        settle();
+        assertEquals(View.GONE, chat.findViewById(R.id.speaking).getVisibility());
     }
 }

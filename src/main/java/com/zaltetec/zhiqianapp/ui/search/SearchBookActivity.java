@@ -189,16 +189,12 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
         groupListView.setAdapter(groupAdapter);
         groupAdapter.setCheckItem(-1);
 
-        // With no stored groups this returns before the menu, the result list, the adapter and the
-        // data observer are set up.
-        if (groupSortList.size() == 0) {
-            return;
-        }
-
         final ListView sortListView = new ListView(this);
         sortListView.setDividerHeight(0);
-        // Until a group is picked, the sort menu shows the first group's sorts.
-        sortAdapter = new ListDropDownAdapter<>(this, groupSortList.get(0));
+        // Until a group is picked, the sort menu shows the first group's sorts. With no stored
+        // groups yet (first launch, before the sync), the group and sort menus are empty and the
+        // search still works.
+        sortAdapter = new ListDropDownAdapter<>(this, groupSortList.isEmpty() ? new ArrayList<BookSort>() : groupSortList.get(0));
         sortListView.setAdapter(sortAdapter);
         sortAdapter.setCheckItem(-1);
 

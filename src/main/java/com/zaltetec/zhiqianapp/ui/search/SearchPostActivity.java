@@ -188,88 +188,85 @@ public class SearchPostActivity extends BaseListActivity<SearchPost> {
         groupListView.setAdapter(groupAdapter);
         // -1 leaves no row checked at start.
         groupAdapter.setCheckItem(-1);
-        // The menu, the list and the observer are built only when at least one group exists. With
-        // no groups none of this setup runs.
-        if (groupSortList.size() != 0) {
-            //init sort dropdown view
-            final ListView sortListView = new ListView(this);
-            sortListView.setDividerHeight(0);
-            // Until a group is picked, the sort tab shows the first group's sorts.
-            sortAdapter = new ListDropDownAdapter<>(this, groupSortList.get(0));
-            sortListView.setAdapter(sortAdapter);
-            sortAdapter.setCheckItem(-1);
-            popupViews.add(groupListView);
-            popupViews.add(sortListView);
+        //init sort dropdown view
+        final ListView sortListView = new ListView(this);
+        sortListView.setDividerHeight(0);
+        // Until a group is picked, the sort tab shows the first group's sorts. With no stored groups
+        // yet (first launch, before the sync), both menus are empty and the search still works.
+        sortAdapter = new ListDropDownAdapter<>(this, groupSortList.isEmpty() ? new ArrayList<BookSort>() : groupSortList.get(0));
+        sortListView.setAdapter(sortAdapter);
+        sortAdapter.setCheckItem(-1);
+        popupViews.add(groupListView);
+        popupViews.add(sortListView);
 
-            //init content view
-            View contentView = View.inflate(this, R.layout.layout_search_content, null);
-            //init popupviews
-            groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    selectGroupPosition = position;
-                    groupAdapter.setCheckItem(position);
-                    mDropDownMenu.setTabText(groupList.get(position).toString());
-                    mDropDownMenu.closeMenu();
-                    // A new adapter is built for the picked group's sorts, so no sort row stays
-                    // checked from the previous group.
-                    sortAdapter = new ListDropDownAdapter<>(SearchPostActivity.this, groupSortList.get(position));
-                    sortListView.setAdapter(sortAdapter);
-                    // mSelectedSortId is not changed here, so it keeps the value picked under the
-                    // previous group.
-                    mSelectedGroupId = groupList.get(position).getValue();
-                }
-            });
-            sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    sortAdapter.setCheckItem(position);
-                    // position indexes the sort list of selectGroupPosition, which the group
-                    // listener has set.
-                    mDropDownMenu.setTabText(groupSortList.get(selectGroupPosition).get(position).toString());
-                    mDropDownMenu.closeMenu();
-                    mSelectedSortId = groupSortList.get(selectGroupPosition).get(position).getValue();
-                }
-            });
-            mDropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, contentView);
-            ButterKnife.bind(this);
-
-            // These views are looked up in contentView, which the drop-down menu now hosts, not in
-            // the activity layout.
-            mSwipeToLoadLayout = (SwipeToLoadLayout) contentView.findViewById(R.id.swipeToLoadLayout);
-            mListView = (ListView) contentView.findViewById(R.id.swipe_target);
-
-            mAdapter = getAdapter();
-            mHeaderView = getHeaderView();
-            if (null != mHeaderView) {
-                mListView.addHeaderView(mHeaderView);
+        //init content view
+        View contentView = View.inflate(this, R.layout.layout_search_content, null);
+        //init popupviews
+        groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectGroupPosition = position;
+                groupAdapter.setCheckItem(position);
+                mDropDownMenu.setTabText(groupList.get(position).toString());
+                mDropDownMenu.closeMenu();
+                // A new adapter is built for the picked group's sorts, so no sort row stays
+                // checked from the previous group.
+                sortAdapter = new ListDropDownAdapter<>(SearchPostActivity.this, groupSortList.get(position));
+                sortListView.setAdapter(sortAdapter);
+                // mSelectedSortId is not changed here, so it keeps the value picked under the
+                // previous group.
+                mSelectedGroupId = groupList.get(position).getValue();
             }
-            mFooterView = getFooterView();
-            mListView.setAdapter(mAdapter);
-            // Replaces the list observer so that the searching flag is cleared when a request
-            // ends.
-            getDataObserver = new Observer<List<GsonResult<List<SearchPost>>>>() {
-                @Override
-                public void onCompleted() {
-                    LogUtil.d(TAG, "onCompleted");
-                    searching = false;
-                }
+        });
+        sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                sortAdapter.setCheckItem(position);
+                // position indexes the sort list of selectGroupPosition, which the group
+                // listener has set.
+                mDropDownMenu.setTabText(groupSortList.get(selectGroupPosition).get(position).toString());
+                mDropDownMenu.closeMenu();
+                mSelectedSortId = groupSortList.get(selectGroupPosition).get(position).getValue();
+            }
+        });
+        mDropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, contentView);
+        ButterKnife.bind(this);
 
-                @Override
-                public void onError(Throwable e) {
-                    LogUtil.d(TAG, e.getLocalizedMessage());
-                    onGetDataFailed(e.getLocalizedMessage());
-                    searching = false;
-                }
+        // These views are looked up in contentView, which the drop-down menu now hosts, not in
+        // the activity layout.
+        mSwipeToLoadLayout = (SwipeToLoadLayout) contentView.findViewById(R.id.swipeToLoadLayout);
+        mListView = (ListView) contentView.findViewById(R.id.swipe_target);
 
-                @Override
-                public void onNext(List<GsonResult<List<SearchPost>>> result) {
-                    LogUtil.d(TAG, "onNext");
-                    // Only the first GsonResult in the list supplies rows.
-                    onGetDataSuccess(result.get(0).getData());
-                }
-            };
+        mAdapter = getAdapter();
+        mHeaderView = getHeaderView();
+        if (null != mHeaderView) {
+            mListView.addHeaderView(mHeaderView);
         }
+        mFooterView = getFooterView();
+        mListView.setAdapter(mAdapter);
+        // Replaces the list observer so that the searching flag is cleared when a request
+        // ends.
+        getDataObserver = new Observer<List<GsonResult<List<SearchPost>>>>() {
+            @Override
+            public void onCompleted() {
+                LogUtil.d(TAG, "onCompleted");
+                searching = false;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                LogUtil.d(TAG, e.getLocalizedMessage());
+                onGetDataFailed(e.getLocalizedMessage());
+                searching = false;
+            }
+
+            @Override
+            public void onNext(List<GsonResult<List<SearchPost>>> result) {
+                LogUtil.d(TAG, "onNext");
+                // Only the first GsonResult in the list supplies rows.
+                onGetDataSuccess(result.get(0).getData());
+            }
+        };
     }
 
     @Override

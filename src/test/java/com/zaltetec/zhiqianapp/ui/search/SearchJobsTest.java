@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.zaltetec.zhiqianapp.AppTestCase;
 import com.zaltetec.zhiqianapp.R;
+import com.zaltetec.zhiqianapp.db.BookGroupDao;
+import com.zaltetec.zhiqianapp.model.BookGroup;
 import com.zaltetec.zhiqianapp.model.SearchBook;
 import com.zaltetec.zhiqianapp.model.SearchPost;
 import com.zaltetec.zhiqianapp.model.User;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -260,5 +264,26 @@ public class SearchJobsTest extends AppTestCase {
     private static int newPost(String token, String title, int group, int sort) {
         return call(token, "buybooksubject_add", "title", title, "content", "长篇", "price", 30, "group", group,
                 "sort", sort).getAsJsonObject().get("id").getAsInt();
+    }
+
+    @Test
+    public void bookAndPostSearchWorkBeforeTheChannelsAreStored() {
+        String word = "空" + System.nanoTime();
+        openBook(otherUser(newPhone()), word + "书", 101);
+        newPost(otherUser(newPhone()), word + "帖", 1, 101);
+        openSearch();
+        idleUntil(() -> BookGroupDao.getAll().size() > 0);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(BookGroup.class);
+        realm.commitTransaction();
+
+        SearchBookActivity books = launch(SearchBookActivity.class, new Intent().putExtra("searchStr", word));
+        idleUntil(() -> results(books).size() == 1);
+        SearchPostActivity posts = launch(SearchPostActivity.class);
+        search(posts, word);
+        assertEquals(1, results(posts).size());
+        search(posts, "无此词" + System.nanoTime());
+        assertEquals(0, results(posts).size());
     }
 }

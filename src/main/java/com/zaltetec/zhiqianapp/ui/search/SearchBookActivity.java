@@ -225,7 +225,8 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Saves the position for the sort listener, then swaps in this group's sorts. A
-                // new adapter replaces the old one, so earlier sort checks are dropped.
+                // new adapter replaces the old one, so earlier sort checks are dropped, and so is
+                // the sort id picked under the previous group.
                 selectGroupPosition = position;
                 groupAdapter.setCheckItem(position);
                 mDropDownMenu.setTabText(groupList.get(position).toString());
@@ -233,6 +234,7 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
                 sortAdapter = new ListDropDownAdapter<>(SearchBookActivity.this, groupSortList.get(position));
                 sortListView.setAdapter(sortAdapter);
                 mSelectedGroupId = groupList.get(position).getValue();
+                mSelectedSortId = -1;
             }
         });
 

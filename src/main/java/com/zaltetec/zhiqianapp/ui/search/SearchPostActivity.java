@@ -213,9 +213,9 @@ public class SearchPostActivity extends BaseListActivity<SearchPost> {
                 // checked from the previous group.
                 sortAdapter = new ListDropDownAdapter<>(SearchPostActivity.this, groupSortList.get(position));
                 sortListView.setAdapter(sortAdapter);
-                // mSelectedSortId is not changed here, so it keeps the value picked under the
-                // previous group.
+                // The sort picked under the previous group is dropped with its adapter.
                 mSelectedGroupId = groupList.get(position).getValue();
+                mSelectedSortId = -1;
             }
         });
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -286,4 +286,25 @@ public class SearchJobsTest extends AppTestCase {
         search(posts, "无此词" + System.nanoTime());
         assertEquals(0, results(posts).size());
     }
+
+    @Test
+    public void pickingAnotherChannelDropsTheSortPickedUnderTheFormerOne() {
+        String word = "换" + System.nanoTime();
+        String author = otherUser(newPhone());
+        int bookId = call(author, "book_add", "name", word, "group", 2, "sort", 201).getAsJsonObject().get("id").getAsInt();
+        call(author, "book_update_open", "bookId", bookId, "open", true);
+        int postId = newPost(otherUser(newPhone()), word, 2, 201);
+        openSearch();
+
+        SearchBookActivity books = launch(SearchBookActivity.class);
+        SearchPostActivity posts = launch(SearchPostActivity.class);
+        for (Activity search : List.of(books, posts)) {
+            choose(search, 0, 0);
+            choose(search, 1, 0);
+            choose(search, 0, 1);
+            search(search, word);
+        }
+        assertEquals(List.of(bookId), bookIds(books));
+        assertEquals(List.of(postId), postIds(posts));
+    }
 }

@@ -32,6 +32,7 @@ import com.zaltetec.zhiqianapp.util.ViewUtils;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,13 @@ public class SearchMainActivity extends BaseActivity {
      * latest search.
      */
     private String searchStr = "";
+
+    /**
+     * The running search and hot-word requests. A new search drops the one before it, and both
+     * are released when the screen is destroyed.
+     */
+    private Subscription searchSubscription;
+    private Subscription hotWordsSubscription;
 
     @Override
     public int setLayout() {
@@ -112,9 +120,13 @@ public class SearchMainActivity extends BaseActivity {
     private void searchAll() {
         searchStr = searchEditTextView.getText().toString().trim();
         if (!TextUtils.isEmpty(searchStr)) {
-            // Old sections are removed before the request so results of two queries never mix.
+            // Old sections and a search still running are dropped before the request so results
+            // of two queries never mix.
             contentView.removeAllViews();
-            Api.searchAll(searchStr)
+            if (searchSubscription != null) {
+                searchSubscription.unsubscribe();
+            }
+            searchSubscription = Api.searchAll(searchStr)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<GsonResult<SearchResult>>>() {
@@ -386,7 +398,7 @@ public class SearchMainActivity extends BaseActivity {
     }
 
     private void getSearchHotWords() {
-        Api.getSearchHotWords()
+        hotWordsSubscription = Api.getSearchHotWords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<List<String>>>>() {
@@ -414,5 +426,16 @@ public class SearchMainActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        if (hotWordsSubscription != null) {
+            hotWordsSubscription.unsubscribe();
+        }
     }
 }

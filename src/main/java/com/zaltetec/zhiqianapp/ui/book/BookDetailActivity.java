@@ -51,8 +51,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
      */
     private int mBookId;
     /**
-     * Null until getBookInfo succeeds. toChat checks it, and getAuthor does nothing while it is
-     * null.
+     * Null until getBookInfo succeeds. toChat and the invite confirmation check it, and getAuthor
+     * does nothing while it is null.
      */
     private Book mBook;
 
@@ -371,15 +371,18 @@ public class BookDetailActivity extends BaseListActivity<Book> {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The invitation goes to the book owner's user id, taken from the loaded book.
-                inviteContract(mBook.getUserId(), mBookId);
+                // The invitation goes to the book owner's user id, taken from the loaded book;
+                // until the book has loaded, the tap is ignored.
+                if (mBook != null) {
+                    inviteContract(mBook.getUserId(), mBookId);
+                }
             }
         });
         builder.show();
     }
 
     private void inviteContract(int userId, final int bookId) {
-        // The loading indicator is dismissed in onCompleted.
+        // The loading indicator is dismissed in onCompleted or onError.
         showLoading();
         Api.inviteContract(userId, bookId)
                 .subscribeOn(Schedulers.io())
@@ -394,6 +397,7 @@ public class BookDetailActivity extends BaseListActivity<Book> {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d(TAG, e.getLocalizedMessage());
+                        dismissLoading();
                         ToastUtil.show("邀请失败");
                     }
 

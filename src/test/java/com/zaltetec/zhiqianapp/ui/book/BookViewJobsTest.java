@@ -1,7 +1,9 @@
 package com.zaltetec.zhiqianapp.ui.book;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.zaltetec.zhiqianapp.AppTestCase;
 import com.zaltetec.zhiqianapp.R;
+import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.Book;
 import com.zaltetec.zhiqianapp.model.Comment;
@@ -16,8 +19,13 @@ import com.zaltetec.zhiqianapp.ui.user.OtherUserActivity;
 import com.zaltetec.zhiqianapp.util.ConfigUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,5 +146,36 @@ public class BookViewJobsTest extends AppTestCase {
         assertEquals("期待更新", ((Comment) list.getItemAtPosition(0)).getContent());
         assertEquals("", ((EditText) comments.findViewById(R.id.edit_comment_send)).getText().toString());
         assertEquals(2, call(author, "comment_book_list", "pageNum", 1, "objectId", bookId).getAsJsonArray().size());
+    }
+
+    @Test
+    public void inviteIsIgnoredWithoutTheBookAndAFailedOneEndsItsLoading() throws ReflectiveOperationException {
+        String author = otherUser(newPhone());
+        int goneId = addBook(author, "已删之书", true);
+        call(author, "book_delete", "bookId", goneId);
+        Activity main = login(newPhone(), 2);
+        NavHelper.toBookDetailActivity(main, goneId);
+        BookDetailActivity gone = follow(main);
+        idleUntil(() -> "书籍不存在".equals(latestToast()));
+        click(gone, R.id.ll_action_invite_contract);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(gone.isFinishing());
+
+        BookDetailActivity detail = openDetail(main, addBook(author, "断网之书", true));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        Field retrofit = Api.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        // a kept-alive connection to the server would still carry the request
+        ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).connectionPool().evictAll();
+        try {
+            click(detail, R.id.ll_action_invite_contract);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> "邀请失败".equals(latestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

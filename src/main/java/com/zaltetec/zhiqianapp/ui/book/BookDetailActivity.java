@@ -254,6 +254,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
                     // last item
                     if (helper.getPosition() == getCount() - 1) {
                         helper.setVisible(R.id.line, false);
+                    } else {
+                        helper.setVisible(R.id.line, true);
                     }
                     helper.setText(R.id.text_book_name, item.getName());
                     helper.setText(R.id.text_book_price, String.format("%d元 / 千字 ", item.getPrice()));

@@ -397,10 +397,10 @@ public class BookEditPublishActivity extends BaseActivity {
         }
         areas = stringList.toArray(areas);
         areaState = new boolean[areas.length];
-        // Restores earlier checks by list position. get(i) returns false for a position that was
-        // never stored.
+        // Restores earlier checks by list position, the key of each stored entry. A position that
+        // was never stored stays unchecked.
         for (int i = 0; i < sparseBooleanArray.size(); i++) {
-            areaState[i] = sparseBooleanArray.get(i);
+            areaState[sparseBooleanArray.keyAt(i)] = sparseBooleanArray.valueAt(i);
         }
         AlertDialog ad = new AlertDialog.Builder(this).setTitle("选择要出售的版权")
                 .setMultiChoiceItems(areas, areaState, new DialogInterface.OnMultiChoiceClickListener() {

@@ -411,4 +411,21 @@ public class BookEditJobsTest extends AppTestCase {
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void copyrightsCheckedEarlierAreCheckedAgainOnTheirOwnRows() {
+        BookEditPublishActivity edit = openEditor(myWorks("版权书"));
+        click(edit, R.id.rl_book_copyright);
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        first.getListView().performItemClick(null, 2, 0);
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(); // the dialog's buttons answer through a message
+        click(edit, R.id.rl_book_copyright);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again.getListView().isItemChecked(2));
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(edit, R.id.ll_book_save);
+        idleUntil(edit::isFinishing);
+        assertEquals("[3]", book(((Book) edit.getIntent().getParcelableExtra("book")).getId()).get("copyrightIds").toString());
+    }
 }

@@ -106,10 +106,11 @@ public class BookCoverInputActivity extends BasePhotoActivity {
 
     @OnClick(R.id.toolbar_right)
     void onToolbarRightBtnClick() {
-        // Saving without a newly picked picture only prompts the user; nothing is sent.
+        // Saving without a newly picked picture only prompts the user; nothing is sent. Without a
+        // book there is no id to upload to, so the tap is ignored.
         if (TextUtils.isEmpty(currentImgPath)) {
             ToastUtil.show("请选择图片");
-        } else {
+        } else if (mBook != null) {
             updateBookCoverImg(mBook, currentImgPath);
         }
     }

@@ -150,7 +150,8 @@ public class BookEditPublishActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(true, "作品管理");
-        // May be null, in which case initData leaves every field unset.
+        // May be null, in which case initData leaves every field unset, and save, publish and the
+        // chapter list, which need the book's id, do nothing.
         mBook = getIntent().getParcelableExtra("book");
     }
 
@@ -482,7 +483,9 @@ public class BookEditPublishActivity extends BaseActivity {
 
     @OnClick(R.id.rl_book_chapter)
     void onBookChapterLayoutClick() {
-        NavHelper.toBookChapterEditListIActivity(this, REQUEST_BOOK_CHAPTER, mBook);
+        if (mBook != null) {
+            NavHelper.toBookChapterEditListIActivity(this, REQUEST_BOOK_CHAPTER, mBook);
+        }
     }
 
     /**
@@ -534,6 +537,9 @@ public class BookEditPublishActivity extends BaseActivity {
 
     @OnClick(R.id.btn_save)
     void onBookSaveClick() {
+        if (mBook == null) {
+            return;
+        }
         // An empty path becomes a null file, which sends no new image for that field.
         File bookCoverFile = TextUtils.isEmpty(bookCoverPath) ? null : new File(bookCoverPath);
         File bookRealtionFile = TextUtils.isEmpty(bookRelationPath) ? null : new File(bookRelationPath);
@@ -576,6 +582,9 @@ public class BookEditPublishActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_publish)
     void onPostPublish() {
+        if (mBook == null) {
+            return;
+        }
         File bookCoverFile = TextUtils.isEmpty(bookCoverPath) ? null : new File(bookCoverPath);
         File bookRealtionFile = TextUtils.isEmpty(bookRelationPath) ? null : new File(bookRelationPath);
 

@@ -101,9 +101,10 @@ public class BookRelationInputActivity extends BasePhotoActivity implements Take
 
     @OnClick(R.id.toolbar_right)
     void onToolbarRightBtnClick() {
+        // Without a book there is no id to upload to, so the tap is ignored.
         if (TextUtils.isEmpty(currentImgPath)) {
             ToastUtil.show("请选择图片");
-        } else {
+        } else if (mBook != null) {
             updateRelationImg(mBook, currentImgPath);
         }
     }

@@ -428,4 +428,28 @@ public class BookEditJobsTest extends AppTestCase {
         idleUntil(edit::isFinishing);
         assertEquals("[3]", book(((Book) edit.getIntent().getParcelableExtra("book")).getId()).get("copyrightIds").toString());
     }
+
+    @Test
+    public void withoutABookSavingPublishingAndPictureUploadsDoNothing() throws IOException {
+        login(newPhone(), 1);
+        BookEditPublishActivity edit = launch(BookEditPublishActivity.class);
+        click(edit, R.id.ll_book_save);
+        click(edit, R.id.ll_book_publish);
+        click(edit, R.id.rl_book_chapter);
+        assertFalse(edit.isFinishing());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        File earlier = picture(new File(edit.getCacheDir(), "earlier.png"));
+        Intent onlyPath = new Intent().putExtra("bookCover", earlier.getPath()).putExtra("bookRelation", earlier.getPath());
+        for (Class<? extends Activity> type : List.of(BookCoverInputActivity.class, BookRelationInputActivity.class)) {
+            Activity input = launch(type, onlyPath);
+            click(input, R.id.rl_photo);
+            chooseItem(1);
+            Intent gallery = nextIntent(input);
+            File picture = picture(new File(input.getCacheDir(), "picked.png"));
+            shadowOf(input).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            click(input, R.id.toolbar_right);
+            assertFalse(input.isFinishing());
+        }
+    }
 }

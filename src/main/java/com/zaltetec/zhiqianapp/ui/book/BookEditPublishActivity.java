@@ -260,10 +260,10 @@ public class BookEditPublishActivity extends BaseActivity {
             checkBookWordsRangeId(mBook.getWordsRangeId());
             checkBookCopyrightId(mBook.getCopyrightIds());
             checkBookTags(mBook.getTags());
-            // Stored as a URL only, so bookCoverPath stays empty. Saving then sends no cover file
-            // unless a new cover is picked.
+            // Stored as URLs only, so bookCoverPath and bookRelationPath stay empty. Saving then
+            // sends no cover or relation file unless a new one is picked.
             checkBookCoverUrl(mBook.getBookImgMiddle());
-            checkBookRelationPath(mBook.getRelationImgMiddle());
+            checkBookRelationUrl(mBook.getRelationImgMiddle());
         }
 
         mSortOptionsPickerView = ViewUtils.initSortOptionsPickerView(this);

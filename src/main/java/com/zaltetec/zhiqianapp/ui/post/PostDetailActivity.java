@@ -16,7 +16,6 @@ import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
-import com.zaltetec.zhiqianapp.model.Book;
 import com.zaltetec.zhiqianapp.model.Post;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.network.BaseResponseHandler;
@@ -198,7 +197,7 @@ public class PostDetailActivity extends BaseListActivity {
 
     @Override
     protected Type getDateType() {
-        return new TypeToken<List<Book>>() {
+        return new TypeToken<List<Post>>() {
         }.getType();
     }
 

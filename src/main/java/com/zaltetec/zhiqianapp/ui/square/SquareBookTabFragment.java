@@ -34,6 +34,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,11 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
     public static final int TYPE_HOT = 3;
 
     private List<BannerItem> mBannerItems = new ArrayList<>();
+
+    /**
+     * The banner request started in initViews; it is released with the views it fills.
+     */
+    private Subscription bannerSubscription;
 
     /**
      * Pass type and showBanner as arguments rather than fields so they survive fragment
@@ -188,7 +194,7 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
         Observable<List<GsonResult<List<BannerItem>>>> subscriptionObservable = Api.getSquareBanners();
         // The request runs on the io scheduler and results are delivered on the main thread,
         // because onNext touches views.
-        subscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
+        bannerSubscription = subscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
             @Override
             public void onCompleted() {
                 LogUtil.d(TAG, "onCompleted");
@@ -220,6 +226,14 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bannerSubscription != null) {
+            bannerSubscription.unsubscribe();
+        }
     }
 
 }

@@ -33,6 +33,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,11 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
     public static final int TYPE_HOT = 3;
 
     private List<BannerItem> mBannerItems = new ArrayList<>();
+
+    /**
+     * The banner request started in initViews; it is released with the views it fills.
+     */
+    private Subscription bannerSubscription;
 
     /**
      * Pass type and showBanner as arguments rather than fields so they survive fragment
@@ -166,7 +172,7 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
     private void getSquareBanners() {
         Observable<List<GsonResult<List<BannerItem>>>> subscriptionObservable = Api.getSquareBanners();
         // Subscribe on io and observe on the main thread, because onNext updates the banner view.
-        subscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
+        bannerSubscription = subscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
             @Override
             public void onCompleted() {
                 LogUtil.d(TAG, "onCompleted");
@@ -197,6 +203,14 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bannerSubscription != null) {
+            bannerSubscription.unsubscribe();
+        }
     }
 
 }

@@ -150,7 +150,8 @@ public class BookEditPublishActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(true, "作品管理");
-        // May be null, in which case initData leaves every field unset.
+        // May be null, in which case initData leaves every field unset, and save, publish and the
+        // chapter list, which need the book's id, do nothing.
         mBook = getIntent().getParcelableExtra("book");
     }
 
@@ -259,10 +260,10 @@ public class BookEditPublishActivity extends BaseActivity {
             checkBookWordsRangeId(mBook.getWordsRangeId());
             checkBookCopyrightId(mBook.getCopyrightIds());
             checkBookTags(mBook.getTags());
-            // Stored as a URL only, so bookCoverPath stays empty. Saving then sends no cover file
-            // unless a new cover is picked.
+            // Stored as URLs only, so bookCoverPath and bookRelationPath stay empty. Saving then
+            // sends no cover or relation file unless a new one is picked.
             checkBookCoverUrl(mBook.getBookImgMiddle());
-            checkBookRelationPath(mBook.getRelationImgMiddle());
+            checkBookRelationUrl(mBook.getRelationImgMiddle());
         }
 
         mSortOptionsPickerView = ViewUtils.initSortOptionsPickerView(this);
@@ -397,10 +398,10 @@ public class BookEditPublishActivity extends BaseActivity {
         }
         areas = stringList.toArray(areas);
         areaState = new boolean[areas.length];
-        // Restores earlier checks by list position. get(i) returns false for a position that was
-        // never stored.
+        // Restores earlier checks by list position, the key of each stored entry. A position that
+        // was never stored stays unchecked.
         for (int i = 0; i < sparseBooleanArray.size(); i++) {
-            areaState[i] = sparseBooleanArray.get(i);
+            areaState[sparseBooleanArray.keyAt(i)] = sparseBooleanArray.valueAt(i);
         }
         AlertDialog ad = new AlertDialog.Builder(this).setTitle("选择要出售的版权")
                 .setMultiChoiceItems(areas, areaState, new DialogInterface.OnMultiChoiceClickListener() {
@@ -482,7 +483,9 @@ public class BookEditPublishActivity extends BaseActivity {
 
     @OnClick(R.id.rl_book_chapter)
     void onBookChapterLayoutClick() {
-        NavHelper.toBookChapterEditListIActivity(this, REQUEST_BOOK_CHAPTER, mBook);
+        if (mBook != null) {
+            NavHelper.toBookChapterEditListIActivity(this, REQUEST_BOOK_CHAPTER, mBook);
+        }
     }
 
     /**
@@ -534,6 +537,9 @@ public class BookEditPublishActivity extends BaseActivity {
 
     @OnClick(R.id.btn_save)
     void onBookSaveClick() {
+        if (mBook == null) {
+            return;
+        }
         // An empty path becomes a null file, which sends no new image for that field.
         File bookCoverFile = TextUtils.isEmpty(bookCoverPath) ? null : new File(bookCoverPath);
         File bookRealtionFile = TextUtils.isEmpty(bookRelationPath) ? null : new File(bookRelationPath);
@@ -576,6 +582,9 @@ public class BookEditPublishActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_publish)
     void onPostPublish() {
+        if (mBook == null) {
+            return;
+        }
         File bookCoverFile = TextUtils.isEmpty(bookCoverPath) ? null : new File(bookCoverPath);
         File bookRealtionFile = TextUtils.isEmpty(bookRelationPath) ? null : new File(bookRelationPath);
 

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.realm.Realm;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -278,5 +280,47 @@ public class SearchJobsTest extends AppTestCase {
         parcel.recycle();
         assertEquals(group.getSortes().get(0).getDesc(), sort.getDesc());
         assertEquals(group.getSortes().get(0).getTags().get(0).getValue(), sort.getTags().get(0).getValue());
+    }
+
+    @Test
+    public void bookAndPostSearchWorkBeforeTheChannelsAreStored() {
+        String word = "空" + System.nanoTime();
+        openBook(otherUser(newPhone()), word + "书", 101);
+        newPost(otherUser(newPhone()), word + "帖", 1, 101);
+        openSearch();
+        idleUntil(() -> BookGroupDao.getAll().size() > 0);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(BookGroup.class);
+        realm.commitTransaction();
+
+        SearchBookActivity books = launch(SearchBookActivity.class, new Intent().putExtra("searchStr", word));
+        idleUntil(() -> results(books).size() == 1);
+        SearchPostActivity posts = launch(SearchPostActivity.class);
+        search(posts, word);
+        assertEquals(1, results(posts).size());
+        search(posts, "无此词" + System.nanoTime());
+        assertEquals(0, results(posts).size());
+    }
+
+    @Test
+    public void pickingAnotherChannelDropsTheSortPickedUnderTheFormerOne() {
+        String word = "换" + System.nanoTime();
+        String author = otherUser(newPhone());
+        int bookId = call(author, "book_add", "name", word, "group", 2, "sort", 201).getAsJsonObject().get("id").getAsInt();
+        call(author, "book_update_open", "bookId", bookId, "open", true);
+        int postId = newPost(otherUser(newPhone()), word, 2, 201);
+        openSearch();
+
+        SearchBookActivity books = launch(SearchBookActivity.class);
+        SearchPostActivity posts = launch(SearchPostActivity.class);
+        for (Activity search : List.of(books, posts)) {
+            choose(search, 0, 0);
+            choose(search, 1, 0);
+            choose(search, 0, 1);
+            search(search, word);
+        }
+        assertEquals(List.of(bookId), bookIds(books));
+        assertEquals(List.of(postId), postIds(posts));
     }
 }

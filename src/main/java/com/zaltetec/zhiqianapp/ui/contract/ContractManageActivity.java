@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -123,6 +124,15 @@ public class ContractManageActivity extends BaseActivity {
             // Returns the instances prebuilt in initData instead of creating new ones. The index
             // must therefore stay below mFragments.size().
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After the activity is recreated the pager shows the restored fragments, not the
+            // ones built in initData, so mFragments is pointed at what the pager shows.
+            BaseListFragment fragment = (BaseListFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
         }
     }
 }

@@ -17,6 +17,8 @@ import com.zaltetec.zhiqianapp.ui.main.MainActivity;
 import com.zaltetec.zhiqianapp.util.ConfigUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.zaltetec.zhiqianapp.ui.company.CompanyJobsTest.tapRow;
@@ -179,5 +181,19 @@ public class ContractJobsTest extends AppTestCase {
         idleUntil(() -> shows(refused, "甲之书"));
         tab(manage, RECEIVED);
         idleUntil(() -> !shows(received, "甲之书"));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedATabShowsItsFreshList() {
+        login(newPhone(), 1);
+        int me = UserDao.get().getId();
+        int book = newBook(ConfigUtil.getStringValue("token", ""), "重来之书");
+        ActivityController<ContractManageActivity> controller = Robolectric.buildActivity(ContractManageActivity.class).setup();
+        settle();
+        controller.recreate();
+        settle();
+        call(otherUser(newPhone()), "contract_add", "bookId", book, "editId", me, "type", 1);
+        ListView received = tab(controller.get(), RECEIVED);
+        idleUntil(() -> shows(received, "重来之书"));
     }
 }

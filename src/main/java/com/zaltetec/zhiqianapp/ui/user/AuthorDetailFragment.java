@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class AuthorDetailFragment extends BaseFragment {
 
     private User mUser;
     private List<Book> mBookList = new ArrayList<>();
+    private Subscription mBooksSubscription;
 
 
     public static AuthorDetailFragment newInstance() {
@@ -93,6 +95,15 @@ public class AuthorDetailFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A book request still running must not reach the views of a closed screen.
+        if (mBooksSubscription != null) {
+            mBooksSubscription.unsubscribe();
+        }
+    }
+
     /**
      * 绘制用户基本信息
      */
@@ -123,7 +134,7 @@ public class AuthorDetailFragment extends BaseFragment {
         if (user != null) {
             // Only page 1 is requested. Results come back on the main thread because onNext
             // touches views.
-            Api.getUserBooks(user.getId(), 1)
+            mBooksSubscription = Api.getUserBooks(user.getId(), 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<GsonResult<List<Book>>>>() {
@@ -160,7 +171,8 @@ public class AuthorDetailFragment extends BaseFragment {
      */
     private void renderBookViews(List<Book> bookList) {
         // Reads the field rather than the parameter. The only caller passes the field, so both are
-        // the same list.
+        // the same list. The rows of an earlier call are removed first.
+        bookContentView.removeAllViews();
         if (mBookList == null || mBookList.size() == 0) {
             return;
         }
@@ -250,8 +262,7 @@ public class AuthorDetailFragment extends BaseFragment {
                 }
             });
 
-            // Rows are appended at the end and existing children are never removed, so each
-            // setUser call adds another set.
+            // Rows are appended at the end; renderBookViews has removed those of an earlier call.
             bookContentView.addView(bookView, bookContentView.getChildCount());
         }
     }

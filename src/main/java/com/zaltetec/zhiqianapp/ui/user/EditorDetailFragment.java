@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,8 @@ public class EditorDetailFragment extends BaseFragment {
 
     private User mUser;
     private List<Book> mBookList = new ArrayList<>();
+    private Subscription mContractSubscription;
+    private Subscription mPostSubscription;
 
 
     public static EditorDetailFragment newInstance() {
@@ -70,7 +73,7 @@ public class EditorDetailFragment extends BaseFragment {
 
     /**
      * Starts two independent requests whose responses may arrive in either order. Posts fill
-     * rl_post_top, and contracts append to ll_books_content. Before the views are bound, initViews()
+     * rl_post_top, and contracts fill ll_books_content. Before the views are bound, initViews()
      * does it.
      */
     public void setUser(User user) {
@@ -97,6 +100,18 @@ public class EditorDetailFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests still running must not reach the views of a closed screen.
+        if (mContractSubscription != null) {
+            mContractSubscription.unsubscribe();
+        }
+        if (mPostSubscription != null) {
+            mPostSubscription.unsubscribe();
+        }
+    }
+
     private void renderUserView(User user) {
         if (user != null) {
             userNameTextView.setText(user.getName());
@@ -120,7 +135,7 @@ public class EditorDetailFragment extends BaseFragment {
     private void getUserSucceedContract(User user) {
         if (user != null) {
             // Only page 1 of succeeded contracts is fetched.
-            Api.getUserSucceedContract(user.getId(), 1)
+            mContractSubscription = Api.getUserSucceedContract(user.getId(), 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<GsonResult<List<Contract>>>>() {
@@ -148,7 +163,9 @@ public class EditorDetailFragment extends BaseFragment {
     }
 
     private void renderContractViews(List<Contract> contractList) {
-        // A null or empty list leaves the book area as it is.
+        // The rows of an earlier call are removed first, so a null or empty list leaves the book
+        // area empty.
+        bookContentView.removeAllViews();
         if (contractList == null || contractList.size() == 0) {
             return;
         }
@@ -193,7 +210,7 @@ public class EditorDetailFragment extends BaseFragment {
                 }
             });
 
-            // Appended after existing children. Repeated setUser calls accumulate rows.
+            // Appended after the rows of this call; those of an earlier call were removed above.
             bookContentView.addView(bookView, bookContentView.getChildCount());
         }
     }
@@ -204,7 +221,7 @@ public class EditorDetailFragment extends BaseFragment {
      */
     private void getUserPosts(User user) {
         if (user != null) {
-            Api.getUserPosts(user.getId(), 1)
+            mPostSubscription = Api.getUserPosts(user.getId(), 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<GsonResult<List<Post>>>>() {

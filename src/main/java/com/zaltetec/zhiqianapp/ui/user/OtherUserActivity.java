@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -156,8 +157,8 @@ public class OtherUserActivity extends BaseActivity {
                             // The toolbar starts with an empty title and gets the user's name only
                             // once this response arrives.
                             setupToolbar(true, user.getName());
-                            // Both fragments get the same User. They are the instances held in
-                            // mFragments, the same ones the pager shows.
+                            // Both fragments get the same User. They are the instances the pager
+                            // shows (see UserPagerAdapter.instantiateItem).
                             mAuthorDetailFragment.setUser(user);
                             mEditorDetailFragment.setUser(user);
                         }
@@ -263,8 +264,8 @@ public class OtherUserActivity extends BaseActivity {
 
 
     /**
-     * Serves the pre-built fragments from mFragments instead of creating new ones, so setUser
-     * calls reach the pages on screen.
+     * Serves the pre-built fragments from mFragments instead of creating new ones, and points the
+     * fragment fields at the pages on screen, so setUser calls reach them.
      */
     private class UserPagerAdapter extends FragmentStatePagerAdapter {
         public UserPagerAdapter(FragmentManager fm) {
@@ -285,6 +286,19 @@ public class OtherUserActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After the activity is recreated the pager shows the restored fragments, not the
+            // ones built in initView, so the fields are pointed at what the pager shows.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mAuthorDetailFragment = (AuthorDetailFragment) fragment;
+            } else {
+                mEditorDetailFragment = (EditorDetailFragment) fragment;
+            }
+            return fragment;
         }
     }
 

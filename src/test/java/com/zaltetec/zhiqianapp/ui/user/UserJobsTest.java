@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.zaltetec.zhiqianapp.AppTestCase;
 import com.zaltetec.zhiqianapp.R;
@@ -21,6 +22,7 @@ import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.model.Book;
 import com.zaltetec.zhiqianapp.model.Comment;
+import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.ui.book.BookCommentListActivity;
 import com.zaltetec.zhiqianapp.ui.post.PostCommentListActivity;
 import com.zaltetec.zhiqianapp.ui.user.author.auth.AuthorAuthBookInputActivity;
@@ -29,6 +31,7 @@ import com.zaltetec.zhiqianapp.ui.user.editor.auth.EditorAuthDetailActivity;
 import com.zaltetec.zhiqianapp.util.ConfigUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -416,4 +419,51 @@ public class UserJobsTest extends AppTestCase {
         confirm.get(0).performClick();
         settle();
     }
+
+    @Test
+    public void recreatedOtherUserPagesRedrawInPlaceAndStopWhenClosed() {
+        String writer = otherUser(newPhone());
+        int writerId = id(writer);
+        int first = openBook(writer, "北城");
+        openBook(writer, "南渡");
+        post(writer, "求悬疑稿");
+        String editor = otherUser(newPhone());
+        call(editor, "contract_add", "bookId", first, "editId", writerId, "type", 1);
+        call(writer, "contract_set_type", "userId", id(editor), "bookId", first, "type", 2);
+        Activity main = login(newPhone(), 2);
+        NavHelper.toOtherUserActivity(main, writerId);
+        // Recreated, as after a rotation: the pages on screen are the restored ones.
+        OtherUserActivity other = Robolectric.buildActivity(OtherUserActivity.class, nextIntent(main)).setup().recreate().get();
+        settle();
+        AuthorDetailFragment author = fragment(other, AuthorDetailFragment.class);
+        EditorDetailFragment editorTab = fragment(other, EditorDetailFragment.class);
+        View authorView = author.getView();
+        View editorView = editorTab.getView();
+        ViewGroup books = authorView.findViewById(R.id.ll_books_content);
+        ViewGroup signed = editorView.findViewById(R.id.ll_books_content);
+        idleUntil(() -> books.getChildCount() == 1 && signed.getChildCount() == 1);
+
+        // Given the user again, each page draws its list once.
+        User user = new Gson().fromJson(call(writer, "user_loginUser"), User.class);
+        author.setUser(user);
+        editorTab.setUser(user);
+        settle();
+        assertEquals(1, books.getChildCount());
+        assertEquals(1, signed.getChildCount());
+
+        // Closed while the pages' requests run: their answers no longer reach the closed pages.
+        String top = text(authorView.findViewById(R.id.rl_book_top), R.id.text_book_name);
+        openBook(writer, "东篱");
+        post(writer, "求新稿");
+        author.setUser(user);
+        editorTab.setUser(user);
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(other);
+        instrumentation.callActivityOnStop(other);
+        instrumentation.callActivityOnDestroy(other);
+        settle();
+        assertEquals(top, text(authorView.findViewById(R.id.rl_book_top), R.id.text_book_name));
+        assertEquals("求悬疑稿", text(editorView, R.id.text_post_title));
+    }
+
 }

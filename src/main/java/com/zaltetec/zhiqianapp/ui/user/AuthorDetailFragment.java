@@ -146,6 +146,7 @@ public class AuthorDetailFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.d(TAG, e.getLocalizedMessage());
+                            BaseResponseHandler.onError(e);
                         }
 
                         @Override

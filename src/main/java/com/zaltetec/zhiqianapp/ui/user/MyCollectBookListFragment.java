@@ -17,7 +17,6 @@ import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.Book;
-import com.zaltetec.zhiqianapp.model.Contract;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.network.BaseResponseHandler;
 import com.zaltetec.zhiqianapp.ui.base.BaseListFragment;
@@ -148,7 +147,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
 
     @Override
     protected Type getDateType() {
-        return new TypeToken<List<Contract>>() {
+        return new TypeToken<List<Book>>() {
         }.getType();
     }
 

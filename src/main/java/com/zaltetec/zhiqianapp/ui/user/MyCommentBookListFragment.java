@@ -15,7 +15,6 @@ import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.Book;
 import com.zaltetec.zhiqianapp.model.Comment;
-import com.zaltetec.zhiqianapp.model.Contract;
 import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.ui.base.BaseListFragment;
@@ -128,7 +127,7 @@ public class MyCommentBookListFragment extends BaseListFragment<Comment> {
 
     @Override
     protected Type getDateType() {
-        return new TypeToken<List<Contract>>() {
+        return new TypeToken<List<Comment>>() {
         }.getType();
     }
 

@@ -13,7 +13,6 @@ import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.Comment;
-import com.zaltetec.zhiqianapp.model.Contract;
 import com.zaltetec.zhiqianapp.model.Post;
 import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
@@ -119,7 +118,7 @@ public class MyCommentPostListFragment extends BaseListFragment<Comment> {
 
     @Override
     protected Type getDateType() {
-        return new TypeToken<List<Contract>>() {
+        return new TypeToken<List<Comment>>() {
         }.getType();
     }
 

@@ -17,7 +17,6 @@ import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.Book;
-import com.zaltetec.zhiqianapp.model.Contract;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.network.BaseResponseHandler;
 import com.zaltetec.zhiqianapp.ui.base.BaseListFragment;
@@ -140,7 +139,7 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
 
     @Override
     protected Type getDateType() {
-        Type type = new TypeToken<List<Contract>>() {
+        Type type = new TypeToken<List<Book>>() {
         }.getType();
         return type;
     }

@@ -89,9 +89,13 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
                 ((LabelTextView) helper.getView(R.id.text_post_sort))
                         .setLabelText(String.format("%s", item.getSortName()));
                 ViewUtils.setBookCover(getActivity(), (RoundedImageView) helper.getView(R.id.img_book_cover), item.getBookImgBig());
+                // Hide tag views from a recycled row before showing this item's tags
+                helper.setVisible(R.id.text_book_tag_1, false);
+                helper.setVisible(R.id.text_book_tag_2, false);
+                helper.setVisible(R.id.text_book_tag_3, false);
                 List<String> tags = item.getTags();
                 // At most three tags are shown. Each filled slot is made visible; when a book has
-                // fewer than three tags, the remaining slots are not touched here.
+                // fewer than three tags, the remaining slots stay hidden from the reset above.
                 for (int i = 0; i < Math.min(tags.size(), 3); i++) {
                     if (i == 0) {
                         helper.setText(R.id.text_book_tag_1, tags.get(i));

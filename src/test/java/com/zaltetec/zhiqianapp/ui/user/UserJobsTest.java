@@ -466,4 +466,22 @@ public class UserJobsTest extends AppTestCase {
         assertEquals("求悬疑稿", text(editorView, R.id.text_post_title));
     }
 
+    @Test
+    public void aReusedLikedBookRowShowsOnlyItsOwnTags() {
+        String writer = otherUser(newPhone());
+        Activity main = tab(login(newPhone(), 2), 4);
+        int tagged = openBook(writer, "彩书");
+        call(writer, "book_add", "bookId", tagged, "tags", new String[]{"玄幻", "长篇", "热血"});
+        call(token(), "thumbsup_addbook", "bookId", tagged);
+        call(token(), "thumbsup_addbook", "bookId", openBook(writer, "素书"));
+
+        click(main, R.id.text_my_like);
+        ListView books = list(fragment(follow(main), MyLikeBookListFragment.class));
+        idleUntil(() -> books.getAdapter().getCount() == 2);
+        int at = ((Book) books.getAdapter().getItem(0)).getId() == tagged ? 0 : 1;
+        View row = row(books, at);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_book_tag_3).getVisibility());
+        books.getAdapter().getView(1 - at, row, books);
+        assertEquals(View.GONE, row.findViewById(R.id.text_book_tag_3).getVisibility());
+    }
 }

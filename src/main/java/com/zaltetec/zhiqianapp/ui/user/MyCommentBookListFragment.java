@@ -88,9 +88,11 @@ public class MyCommentBookListFragment extends BaseListFragment<Comment> {
                     // The raw time is passed to TimeUtils.getFriendlyTime for display.
                     helper.setText(R.id.text_comment_time, TimeUtils.getFriendlyTime(item.getTime()));
                     User user = item.getUser();
-                    // With no user, the author text is not set for this row.
+                    // With no user, the author text of a recycled row is cleared.
                     if (user != null) {
                         helper.setText(R.id.text_book_author, String.format("作者: %s", user.getName()));
+                    } else {
+                        helper.setText(R.id.text_book_author, "");
                     }
                     Book book = item.getBook();
                     if (book != null) {

@@ -85,6 +85,8 @@ public class MyCommentPostListFragment extends BaseListFragment<Comment> {
                     if (user != null) {
                         // Shows the name and platform as "name | platform", for example "A | B".
                         helper.setText(R.id.text_post_editor, String.format("%s | %s", user.getName(), user.getPlatformName()));
+                    } else {
+                        helper.setText(R.id.text_post_editor, "");
                     }
                     Post post = item.getPost();
                     if (post != null) {

@@ -122,11 +122,13 @@ public class UserInfoEditActivity extends BasePhotoActivity implements TakePhoto
                             return;
                         }
                         // Only the first result counts. Code 0 shows the success toast and keeps
-                        // the updated user the server returns; any other code shows nothing.
+                        // the updated user the server returns; any other code shows the failure.
                         GsonResult gsonResult = gsonResults.get(0);
                         if (gsonResult.getCode() == 0) {
                             ToastUtil.show("头像上传成功");
                             UserDao.saveOrUpdate(GsonUtils.json2Bean(new Gson().toJson(gsonResult.getData()), User.class));
+                        } else {
+                            ToastUtil.show("头像上传失败");
                         }
                     }
                 });

@@ -13,7 +13,6 @@ import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.Comment;
-import com.zaltetec.zhiqianapp.model.Contract;
 import com.zaltetec.zhiqianapp.model.Post;
 import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
@@ -86,6 +85,8 @@ public class MyCommentPostListFragment extends BaseListFragment<Comment> {
                     if (user != null) {
                         // Shows the name and platform as "name | platform", for example "A | B".
                         helper.setText(R.id.text_post_editor, String.format("%s | %s", user.getName(), user.getPlatformName()));
+                    } else {
+                        helper.setText(R.id.text_post_editor, "");
                     }
                     Post post = item.getPost();
                     if (post != null) {
@@ -119,7 +120,7 @@ public class MyCommentPostListFragment extends BaseListFragment<Comment> {
 
     @Override
     protected Type getDateType() {
-        return new TypeToken<List<Contract>>() {
+        return new TypeToken<List<Comment>>() {
         }.getType();
     }
 

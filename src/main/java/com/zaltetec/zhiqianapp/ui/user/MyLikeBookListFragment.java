@@ -17,7 +17,6 @@ import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.Book;
-import com.zaltetec.zhiqianapp.model.Contract;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.network.BaseResponseHandler;
 import com.zaltetec.zhiqianapp.ui.base.BaseListFragment;
@@ -90,9 +89,13 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
                 ((LabelTextView) helper.getView(R.id.text_post_sort))
                         .setLabelText(String.format("%s", item.getSortName()));
                 ViewUtils.setBookCover(getActivity(), (RoundedImageView) helper.getView(R.id.img_book_cover), item.getBookImgBig());
+                // Hide tag views from a recycled row before showing this item's tags
+                helper.setVisible(R.id.text_book_tag_1, false);
+                helper.setVisible(R.id.text_book_tag_2, false);
+                helper.setVisible(R.id.text_book_tag_3, false);
                 List<String> tags = item.getTags();
                 // At most three tags are shown. Each filled slot is made visible; when a book has
-                // fewer than three tags, the remaining slots are not touched here.
+                // fewer than three tags, the remaining slots stay hidden from the reset above.
                 for (int i = 0; i < Math.min(tags.size(), 3); i++) {
                     if (i == 0) {
                         helper.setText(R.id.text_book_tag_1, tags.get(i));
@@ -140,7 +143,7 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
 
     @Override
     protected Type getDateType() {
-        Type type = new TypeToken<List<Contract>>() {
+        Type type = new TypeToken<List<Book>>() {
         }.getType();
         return type;
     }

@@ -173,6 +173,14 @@ public class Book implements Parcelable {
         return like;
     }
 
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public void setLike(boolean like) {
+        this.like = like;
+    }
+
     public boolean isOpen() {
         return open;
     }

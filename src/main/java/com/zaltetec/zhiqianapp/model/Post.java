@@ -126,4 +126,12 @@ public class Post {
     public boolean isFavorite() {
         return favorite;
     }
+
+    public void setLike(boolean like) {
+        this.like = like;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
 }

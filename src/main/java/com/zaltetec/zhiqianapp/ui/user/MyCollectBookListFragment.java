@@ -122,8 +122,8 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
 
                 final ImageView collectImageView = (ImageView) helper.getView(R.id.img_collect);
                 final TextView collectTextView = (TextView) helper.getView(R.id.text_collect);
-                // The server's favorite flag sets only the initial state. After a toggle, the
-                // views hold the state and item.isFavorite() is left unchanged.
+                // The server's favorite flag sets the initial state, and a toggle that succeeds
+                // updates it, so a rebound row shows the current state.
                 collectImageView.setSelected(item.isFavorite() == true);
                 collectTextView.setText(item.isFavorite() == true ? "取消收藏" : "收藏");
                 helper.setOnClickListener(R.id.ll_collect, new View.OnClickListener() {
@@ -135,9 +135,9 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                         // icon.
                         String text = collectTextView.getText().toString();
                         if ("收藏".endsWith(text)) {
-                            collectBook(collectImageView, collectTextView, item.getId());
+                            collectBook(collectImageView, collectTextView, item);
                         } else {
-                            unCollectBook(collectImageView, collectTextView, item.getId());
+                            unCollectBook(collectImageView, collectTextView, item);
                         }
                     }
                 });
@@ -166,8 +166,8 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
      * be changed in the callbacks. On an error only a toast is shown and the button keeps its old
      * state.
      */
-    private void collectBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.collectBook(postId)
+    private void collectBook(final ImageView likeImageView, final TextView likeTextView, final Book item) {
+        Api.collectBook(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -188,6 +188,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                         // and text flipped to the collected state, so the next click uncollects.
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("收藏成功");
+                            item.setFavorite(true);
                             likeImageView.setSelected(true);
                             likeTextView.setText("取消收藏");
                         }
@@ -199,8 +200,8 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
      * This mirrors collectBook. A success sets the icon to unselected and the text back to "收藏",
      * so the next click collects again.
      */
-    private void unCollectBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.unCollectBook(postId)
+    private void unCollectBook(final ImageView likeImageView, final TextView likeTextView, final Book item) {
+        Api.unCollectBook(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -219,6 +220,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                     public void onNext(List<GsonResult<Boolean>> result) {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("取消收藏成功");
+                            item.setFavorite(false);
                             likeImageView.setSelected(false);
                             likeTextView.setText("收藏");
                         }

@@ -95,8 +95,8 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
 
                 final ImageView collectImageView = (ImageView) helper.getView(R.id.img_collect);
                 final TextView collectTextView = (TextView) helper.getView(R.id.text_collect);
-                // The favorite flag sets only the first state. Later toggles change the views
-                // alone, not item.
+                // The favorite flag sets the first state, and a toggle that succeeds updates it,
+                // so a rebound row shows the current state.
                 collectImageView.setSelected(item.isFavorite() == true);
                 collectTextView.setText(item.isFavorite() == true ? "取消收藏" : "收藏");
                 helper.setOnClickListener(R.id.ll_collect, new View.OnClickListener() {
@@ -107,9 +107,9 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                         // icon's selected state.
                         String text = collectTextView.getText().toString();
                         if ("收藏".endsWith(text)) {
-                            collectPost(collectImageView, collectTextView, item.getId());
+                            collectPost(collectImageView, collectTextView, item);
                         } else {
-                            unCollectPost(collectImageView, collectTextView, item.getId());
+                            unCollectPost(collectImageView, collectTextView, item);
                         }
                     }
                 });
@@ -137,8 +137,8 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
      * This runs on the io scheduler with callbacks on the main thread. The views change only when
      * onHandle returns false; an error shows a toast and leaves the button as it was.
      */
-    private void collectPost(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.collectPost(postId)
+    private void collectPost(final ImageView likeImageView, final TextView likeTextView, final Post item) {
+        Api.collectPost(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -157,6 +157,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                     public void onNext(List<GsonResult<Boolean>> result) {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("收藏成功");
+                            item.setFavorite(true);
                             likeImageView.setSelected(true);
                             likeTextView.setText("取消收藏");
                         }
@@ -168,8 +169,8 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
      * This mirrors collectPost. A success sets the icon to unselected and the text to "收藏", so the
      * next click collects.
      */
-    private void unCollectPost(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.unCollectPost(postId)
+    private void unCollectPost(final ImageView likeImageView, final TextView likeTextView, final Post item) {
+        Api.unCollectPost(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -188,6 +189,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                     public void onNext(List<GsonResult<Boolean>> result) {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("取消收藏成功");
+                            item.setFavorite(false);
                             likeImageView.setSelected(false);
                             likeTextView.setText("收藏");
                         }

@@ -78,7 +78,7 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
     protected QuickAdapter<Book> getAdapter() {
         QuickAdapter<Book> adapter = new QuickAdapter<Book>(getActivity(), R.layout.item_list_my_like_book) {
             @Override
-            protected void convert(BaseAdapterHelper helper, Book item) {
+            protected void convert(BaseAdapterHelper helper, final Book item) {
                 helper.setText(R.id.text_book_name, item.getName());
                 // %d needs an integral value, so getPrice() must return an integer type. A
                 // floating-point price would throw IllegalFormatConversionException when the row
@@ -117,12 +117,12 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
                 ViewUtils.setSortLabelColor(getActivity(), postSortLabelTextView, item.getGroup());
                 final ImageView likeImageView = (ImageView) helper.getView(R.id.img_like);
                 final TextView likeTextView = (TextView) helper.getView(R.id.text_like);
-                // The initial state comes from the item. After that, the label text is the only
-                // record of the row's state, and the click handler reads it.
+                // The state comes from the item, which a toggle that succeeds updates, so a
+                // rebound row shows the current state.
                 likeImageView.setSelected(item.isLike());
                 likeTextView.setText(item.isLike() ? "取消赞" : "点赞");
-                // Chooses like or unlike from the current label rather than item.isLike(). A
-                // successful toggle changes only the views, so the label is the up-to-date state.
+                // Chooses like or unlike from the current label, which a successful toggle
+                // changes together with the item.
                 helper.setOnClickListener(R.id.ll_like, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -130,9 +130,9 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
                         // This is true when the label is "点赞". The "取消赞" label falls through to
                         // unlike.
                         if ("点赞".endsWith(text)) {
-                            likeBook(likeImageView, likeTextView, item.getId());
+                            likeBook(likeImageView, likeTextView, item);
                         } else {
-                            unLikeBook(likeImageView, likeTextView, item.getId());
+                            unLikeBook(likeImageView, likeTextView, item);
                         }
                     }
                 });
@@ -162,9 +162,9 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
      * The request runs on the io scheduler and results arrive on the main thread, because onNext
      * updates views.
      */
-    private void likeBook(final ImageView likeImageView, final TextView likeTextView, final int id) {
+    private void likeBook(final ImageView likeImageView, final TextView likeTextView, final Book item) {
 
-        Api.likeBook(id).subscribeOn(Schedulers.io())
+        Api.likeBook(item.getId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
                     @Override
@@ -186,6 +186,7 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
                         // the views are left unchanged.
                         if (!BaseResponseHandler.onHandle(getActivity(), gsonResult)) {
                             ToastUtil.show("点赞成功");
+                            item.setLike(true);
                             likeImageView.setSelected(true);
                             likeTextView.setText("取消赞");
                         }
@@ -196,9 +197,9 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
     /**
      * Mirror of likeBook. It returns the row to "点赞" only when onHandle returns false.
      */
-    private void unLikeBook(final ImageView likeImageView, final TextView likeTextView, final int id) {
+    private void unLikeBook(final ImageView likeImageView, final TextView likeTextView, final Book item) {
 
-        Api.unLikeBook(id).subscribeOn(Schedulers.io())
+        Api.unLikeBook(item.getId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
                     @Override
@@ -218,6 +219,7 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
                         // another unlike.
                         if (!BaseResponseHandler.onHandle(getActivity(), gsonResult)) {
                             ToastUtil.show("取消点赞成功");
+                            item.setLike(false);
                             likeImageView.setSelected(false);
                             likeTextView.setText("点赞");
                         }

@@ -77,7 +77,7 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
     protected QuickAdapter<Post> getAdapter() {
         QuickAdapter<Post> adapter = new QuickAdapter<Post>(getActivity(), R.layout.item_list_my_like_post) {
             @Override
-            protected void convert(BaseAdapterHelper helper, Post item) {
+            protected void convert(BaseAdapterHelper helper, final Post item) {
                 helper.setText(R.id.text_post_title, item.getTitle());
                 // %d needs an integral value, so getPrice() must return an integer type, or
                 // formatting throws when the row binds.
@@ -92,20 +92,20 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
                 ViewUtils.setBookTags(tags, (TextView) helper.getView(R.id.text_post_tag_1), (TextView) helper.getView(R.id.text_post_tag_2), (TextView) helper.getView(R.id.text_post_tag_3));
                 final ImageView likeImageView = (ImageView) helper.getView(R.id.img_like);
                 final TextView likeTextView = (TextView) helper.getView(R.id.text_like);
-                // The label text set here is the row's only state after the first bind, and the
-                // click handler reads it.
+                // The state comes from the item, which a toggle that succeeds updates, so a
+                // rebound row shows the current state; the click handler reads the label.
                 likeImageView.setSelected(item.isLike());
                 likeTextView.setText(item.isLike() ? "取消赞" : "点赞");
                 helper.setOnClickListener(R.id.ll_like, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String text = likeTextView.getText().toString();
-                        // True for the label "点赞". "取消赞" goes to unlike. The item itself is never
-                        // updated after a toggle.
+                        // True for the label "点赞". "取消赞" goes to unlike. The item is updated
+                        // with the label after a toggle that succeeds.
                         if ("点赞".endsWith(text)) {
-                            likePost(likeImageView, likeTextView, item.getId());
+                            likePost(likeImageView, likeTextView, item);
                         } else {
-                            unLikePost(likeImageView, likeTextView, item.getId());
+                            unLikePost(likeImageView, likeTextView, item);
                         }
                     }
                 });
@@ -134,9 +134,9 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
     /**
      * Runs on the io scheduler and delivers on the main thread, because onNext changes views.
      */
-    private void likePost(final ImageView likeImageView, final TextView likeTextView, final int id) {
+    private void likePost(final ImageView likeImageView, final TextView likeTextView, final Post item) {
 
-        Api.likePost(id).subscribeOn(Schedulers.io())
+        Api.likePost(item.getId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
                     @Override
@@ -156,6 +156,7 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
                         // handled response, it keeps its old label.
                         if (!BaseResponseHandler.onHandle(getActivity(), gsonResult)) {
                             ToastUtil.show("点赞成功");
+                            item.setLike(true);
                             likeImageView.setSelected(true);
                             likeTextView.setText("取消赞");
                         }
@@ -166,9 +167,9 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
     /**
      * Mirror of likePost. It resets the row to "点赞" only when onHandle returns false.
      */
-    private void unLikePost(final ImageView likeImageView, final TextView likeTextView, final int id) {
+    private void unLikePost(final ImageView likeImageView, final TextView likeTextView, final Post item) {
 
-        Api.unLikePost(id).subscribeOn(Schedulers.io())
+        Api.unLikePost(item.getId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
                     @Override
@@ -186,6 +187,7 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
                     public void onNext(List<GsonResult<Boolean>> gsonResult) {
                         if (!BaseResponseHandler.onHandle(getActivity(), gsonResult)) {
                             ToastUtil.show("取消点赞成功");
+                            item.setLike(false);
                             likeImageView.setSelected(false);
                             likeTextView.setText("点赞");
                         }

@@ -357,6 +357,7 @@ public class UserJobsTest extends AppTestCase {
         row.findViewById(R.id.ll_like).performClick();
         idleUntil(() -> "点赞".equals(text(row, R.id.text_like)));
         assertEquals("取消点赞成功", latestToast());
+        assertEquals("点赞", text(row(books, 0), R.id.text_like));
         assertEquals(20, call(me, "thumbsup_books", "pageNum", 1).getAsJsonArray().size());
         assertEquals(0, call(me, "thumbsup_books", "pageNum", 2).getAsJsonArray().size());
         books.performItemClick(row, 0, 0);
@@ -369,6 +370,7 @@ public class UserJobsTest extends AppTestCase {
         assertEquals("取消收藏", text(postRow, R.id.text_collect));
         postRow.findViewById(R.id.ll_collect).performClick();
         idleUntil(() -> "收藏".equals(text(postRow, R.id.text_collect)));
+        assertEquals("收藏", text(row(posts, 0), R.id.text_collect));
         assertEquals(0, call(me, "favorite_subjects", "pageNum", 1).getAsJsonArray().size());
 
         click(main, R.id.text_my_comment);

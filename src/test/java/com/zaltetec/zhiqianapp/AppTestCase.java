@@ -97,10 +97,15 @@ public abstract class AppTestCase {
 
     /** Requests of Api's client that have not answered yet. */
     private static int requestsRunning() {
+        return apiClient().dispatcher().runningCallsCount();
+    }
+
+    /** The HTTP client behind Api's requests. */
+    protected static OkHttpClient apiClient() {
         try {
             Field field = Api.class.getDeclaredField("retrofit");
             field.setAccessible(true);
-            return ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher().runningCallsCount();
+            return (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

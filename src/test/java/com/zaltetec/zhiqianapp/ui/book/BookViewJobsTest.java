@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.zaltetec.zhiqianapp.AppTestCase;
 import com.zaltetec.zhiqianapp.R;
-import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.Book;
 import com.zaltetec.zhiqianapp.model.Comment;
@@ -21,11 +20,8 @@ import com.zaltetec.zhiqianapp.util.ConfigUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,7 +145,7 @@ public class BookViewJobsTest extends AppTestCase {
     }
 
     @Test
-    public void inviteIsIgnoredWithoutTheBookAndAFailedOneEndsItsLoading() throws ReflectiveOperationException {
+    public void inviteIsIgnoredWithoutTheBookAndAFailedOneEndsItsLoading() {
         String author = otherUser(newPhone());
         int goneId = addBook(author, "已删之书", true);
         call(author, "book_delete", "bookId", goneId);
@@ -165,10 +161,8 @@ public class BookViewJobsTest extends AppTestCase {
         BookDetailActivity detail = openDetail(main, addBook(author, "断网之书", true));
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
-        Field retrofit = Api.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
         // a kept-alive connection to the server would still carry the request
-        ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).connectionPool().evictAll();
+        apiClient().connectionPool().evictAll();
         try {
             click(detail, R.id.ll_action_invite_contract);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

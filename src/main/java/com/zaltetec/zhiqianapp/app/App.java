@@ -88,7 +88,7 @@ public class App extends Application {
         mUser = UserDao.get();
     }
 
-    public User getUser_2() {
+    public User getLoginUser() {
         return mUser;
     }
 

@@ -112,7 +112,7 @@ public class LoginJobsTest extends AppTestCase {
         String phone = newPhone();
         Activity setRole = login(phone, 0);
         assertTrue(setRole instanceof SetRoleActivity);
-        assertEquals(phone, App.getInstance().getUser_2().getMobile());
+        assertEquals(phone, App.getInstance().getLoginUser().getMobile());
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         String token = ConfigUtil.getStringValue("token", "");
         assertEquals(1, call(token, "user_loginUser").getAsJsonObject().get("editorType").getAsInt());

@@ -278,7 +278,7 @@ public final class NavHelper {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void toBookChapterEditListIActivity(Activity activity, int requestCode, Book book) {
+    public static void toBookChapterEditListActivity(Activity activity, int requestCode, Book book) {
         Intent intent = new Intent(activity, BookChapterEditListActivity.class);
         intent.putExtra(Argument.BOOK, book);
         activity.startActivityForResult(intent, requestCode);

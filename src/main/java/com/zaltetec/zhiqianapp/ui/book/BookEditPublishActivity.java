@@ -484,7 +484,7 @@ public class BookEditPublishActivity extends BaseActivity {
     @OnClick(R.id.rl_book_chapter)
     void onBookChapterLayoutClick() {
         if (mBook != null) {
-            NavHelper.toBookChapterEditListIActivity(this, REQUEST_BOOK_CHAPTER, mBook);
+            NavHelper.toBookChapterEditListActivity(this, REQUEST_BOOK_CHAPTER, mBook);
         }
     }
 

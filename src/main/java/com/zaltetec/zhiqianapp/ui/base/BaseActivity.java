@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         dialog.setMessage(TextUtils.isEmpty(updateInfo.getUpdateInf()) ? "有新版本可以下载" : updateInfo.getUpdateInf());
         dialog.setConfirm("立即更新");
         dialog.setCancel("以后再说");
-        dialog.setOnConfirmistener(new ConfirmDialog.OnConfirmListener() {
+        dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(ConfirmDialog dialog) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.getDownloadUrl())));

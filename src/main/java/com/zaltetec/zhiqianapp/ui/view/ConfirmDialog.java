@@ -145,7 +145,7 @@ public class ConfirmDialog extends Dialog {
         this.confirm = confirm;
     }
 
-    public void setOnConfirmistener(OnConfirmListener onConfirmListener) {
+    public void setOnConfirmListener(OnConfirmListener onConfirmListener) {
         this.onConfirmListener = onConfirmListener;
     }
 

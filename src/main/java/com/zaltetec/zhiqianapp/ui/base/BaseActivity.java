@@ -111,19 +111,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Asks the server for the newest version. Only a newer version code than this build shows a
      * dialog; being current or a failed request says nothing.
      */
-    public void checkUpdateVerison() {
+    public void checkUpdateVersion() {
         Api.checkUpdateVersion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<UpdateInfo>>>() {
                     @Override
                     public void onCompleted() {
-                        LogUtil.d(TAG, "checkUpdateVerison onCompleted");
+                        LogUtil.d(TAG, "checkUpdateVersion onCompleted");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.d(TAG, "checkUpdateVerison onError-> " + e.getLocalizedMessage());
+                        LogUtil.d(TAG, "checkUpdateVersion onError-> " + e.getLocalizedMessage());
                     }
 
                     @Override

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
                     }
                 });
 
-        checkUpdateVerison();
+        checkUpdateVersion();
     }
 
     @Override

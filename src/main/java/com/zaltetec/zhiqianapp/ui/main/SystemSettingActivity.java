@@ -138,6 +138,6 @@ public class SystemSettingActivity extends BaseActivity {
 
     @OnClick(R.id.rl_version)
     void onCheckVerisonLayoutClick() {
-        checkUpdateVerison();
+        checkUpdateVersion();
     }
 }

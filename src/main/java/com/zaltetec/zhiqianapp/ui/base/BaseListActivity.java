@@ -89,7 +89,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
             @Override
             public void onNext(List<GsonResult<List<T>>> t) {
                 LogUtil.d(TAG, "onNext");
-                List<T> testData = getGetTestData();
+                List<T> testData = getTestData();
                 if (testData != null && testData.size() > 0) {
                     t.get(0).getData().addAll(testData);
                 }
@@ -123,7 +123,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
         });
     }
 
-    protected List<T> getGetTestData() {
+    protected List<T> getTestData() {
         return null;
     }
 

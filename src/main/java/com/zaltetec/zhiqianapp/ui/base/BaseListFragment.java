@@ -91,8 +91,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
             @Override
             public void onNext(List<GsonResult<List<T>>> t) {
                 LogUtil.d(TAG, "onNext");
-                List<T> testData = getGetTestData();
-                // Extra items from getGetTestData are appended to the server page before it is
+                List<T> testData = getTestData();
+                // Extra items from getTestData are appended to the server page before it is
                 // shown and cached.
                 if (testData != null && testData.size() > 0) {
                     t.get(0).getData().addAll(testData);
@@ -102,7 +102,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
         };
     }
 
-    protected List<T> getGetTestData() {
+    protected List<T> getTestData() {
         return null;
     }
 

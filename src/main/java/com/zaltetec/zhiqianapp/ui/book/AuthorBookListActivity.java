@@ -56,7 +56,7 @@ public class AuthorBookListActivity extends BaseListActivity {
     }
 
     @Override
-    protected List getGetTestData() {
+    protected List getTestData() {
         return null;
     }
 

@@ -62,7 +62,7 @@ public class OutlineManageActivity extends BaseListActivity<Outline> {
 
 
     @Override
-    protected List getGetTestData() {
+    protected List getTestData() {
         // Returns fourteen default-constructed Outline items.
         List<Outline> outlines = new ArrayList<>();
         outlines.add(new Outline());

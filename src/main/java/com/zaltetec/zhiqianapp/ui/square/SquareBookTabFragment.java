@@ -96,7 +96,7 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
     }
 
     @Override
-    protected List<Book> getGetTestData() {
+    protected List<Book> getTestData() {
         List<Book> noveJobs = new ArrayList<>();
 
         return noveJobs;

@@ -94,7 +94,7 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
     }
 
     @Override
-    protected List<Post> getGetTestData() {
+    protected List<Post> getTestData() {
         List<Post> noveJobs = new ArrayList<>();
 
         return noveJobs;

@@ -165,7 +165,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
 
     /**
      * Returns true only when a non-empty cached string exists for the key; it is parsed with
-     * getDateType and added to the adapter.
+     * getDataType and added to the adapter.
      */
     private boolean setUpCache() {
         if (TextUtils.isEmpty(cacheKey)) {
@@ -175,7 +175,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
         if (TextUtils.isEmpty(cache)) {
             return false;
         }
-        List<T> data = GsonUtils.json2Bean(cache, getDateType());
+        List<T> data = GsonUtils.json2Bean(cache, getDataType());
         mAdapter.addAll(data);
         return true;
     }
@@ -225,5 +225,5 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
 
     protected abstract QuickAdapter<T> getAdapter();
 
-    protected abstract Type getDateType();
+    protected abstract Type getDataType();
 }

@@ -164,7 +164,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
 
     /**
      * Returns true only when a non-empty cached string exists for the key. That string is parsed
-     * with getDateType and added to the adapter.
+     * with getDataType and added to the adapter.
      */
     protected boolean setUpCache() {
         boolean hasCache = false;
@@ -172,7 +172,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
         if (!TextUtils.isEmpty(cacheKey)) { //设置了缓存key就去读缓存的数据
             String cache = App.getInstance().getCache().getAsString(cacheKey);
             if (!TextUtils.isEmpty(cache)) {
-                Type type = getDateType();
+                Type type = getDataType();
                 List<T> companies = GsonUtils.json2Bean(cache, type);
                 setCacheData(companies);
                 hasCache = true;
@@ -245,7 +245,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
 
     protected abstract QuickAdapter<T> getAdapter();
 
-    protected abstract Type getDateType();
+    protected abstract Type getDataType();
 
     @Override
     public abstract void onItemClick(AdapterView<?> parent, View view, int position, long id);

@@ -104,7 +104,7 @@ public class AuthorBookListActivity extends BaseListActivity {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Book>>() {
         }.getType();
     }

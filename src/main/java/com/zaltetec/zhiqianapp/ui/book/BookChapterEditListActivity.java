@@ -95,7 +95,7 @@ public class BookChapterEditListActivity extends BaseListActivity {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Book>>() {
         }.getType();
     }

@@ -103,7 +103,7 @@ public class BookCommentListActivity extends BaseListActivity<Comment> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

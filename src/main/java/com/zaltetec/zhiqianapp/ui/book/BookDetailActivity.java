@@ -291,7 +291,7 @@ public class BookDetailActivity extends BaseListActivity<Book> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Book>>() {
         }.getType();
     }

@@ -159,7 +159,7 @@ public class BookPreviewActivity extends BaseListActivity {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

@@ -50,7 +50,7 @@ public class PlatformPostListActivity extends BaseListActivity<Post> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

@@ -114,7 +114,7 @@ public class ContractListFragment extends BaseListFragment<Contract> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Contract>>() {
         }.getType();
     }

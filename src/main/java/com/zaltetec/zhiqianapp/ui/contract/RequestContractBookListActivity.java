@@ -58,7 +58,7 @@ public class RequestContractBookListActivity extends BaseListActivity<Book> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Book>>() {
         }.getType();
     }

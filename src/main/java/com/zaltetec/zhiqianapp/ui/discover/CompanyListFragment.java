@@ -64,7 +64,7 @@ public class CompanyListFragment extends BaseListFragment<Company> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Company>>() {
         }.getType();
     }

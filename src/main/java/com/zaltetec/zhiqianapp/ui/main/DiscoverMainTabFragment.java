@@ -333,7 +333,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<Company>() {
         }.getType();
     }

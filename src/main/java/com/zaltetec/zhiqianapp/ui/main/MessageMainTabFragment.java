@@ -147,7 +147,7 @@ public class MessageMainTabFragment extends BaseListFragment<User> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

@@ -47,7 +47,7 @@ public class SystemNoticeListActivity extends BaseListActivity<SystemNotice> imp
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         // The anonymous TypeToken subclass keeps the generic List<SystemNotice> type at runtime,
         // which List.class alone would lose.
         return new TypeToken<List<SystemNotice>>() {}.getType();

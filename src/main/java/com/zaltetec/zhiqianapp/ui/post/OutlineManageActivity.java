@@ -51,7 +51,7 @@ public class OutlineManageActivity extends BaseListActivity<Outline> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

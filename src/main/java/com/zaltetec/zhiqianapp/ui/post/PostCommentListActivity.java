@@ -99,7 +99,7 @@ public class PostCommentListActivity extends BaseListActivity<Comment> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

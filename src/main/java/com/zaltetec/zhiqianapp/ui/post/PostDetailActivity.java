@@ -196,7 +196,7 @@ public class PostDetailActivity extends BaseListActivity {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Post>>() {
         }.getType();
     }

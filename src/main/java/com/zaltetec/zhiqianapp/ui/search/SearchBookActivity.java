@@ -136,7 +136,7 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

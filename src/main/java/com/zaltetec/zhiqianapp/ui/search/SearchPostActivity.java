@@ -139,7 +139,7 @@ public class SearchPostActivity extends BaseListActivity<SearchPost> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

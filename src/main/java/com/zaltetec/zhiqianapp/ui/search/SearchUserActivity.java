@@ -99,7 +99,7 @@ public class SearchUserActivity extends BaseListActivity<User> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

@@ -165,7 +165,7 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         // The anonymous TypeToken subclass keeps the element type List<Book> for Gson, which
         // erasure would otherwise lose.
         return new TypeToken<List<Book>>() {

@@ -144,7 +144,7 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         // The anonymous TypeToken subclass keeps the element type List<Post> for Gson despite
         // erasure.
         return new TypeToken<List<Post>>() {

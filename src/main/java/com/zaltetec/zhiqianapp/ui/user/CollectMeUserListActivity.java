@@ -69,7 +69,7 @@ public class CollectMeUserListActivity extends BaseListActivity<CollectMeNotice>
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

@@ -146,7 +146,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Book>>() {
         }.getType();
     }

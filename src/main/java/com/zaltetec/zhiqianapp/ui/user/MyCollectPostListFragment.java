@@ -118,7 +118,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Post>>() {
         }.getType();
     }

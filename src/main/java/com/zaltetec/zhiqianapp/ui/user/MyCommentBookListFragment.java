@@ -128,7 +128,7 @@ public class MyCommentBookListFragment extends BaseListFragment<Comment> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Comment>>() {
         }.getType();
     }

@@ -119,7 +119,7 @@ public class MyCommentPostListFragment extends BaseListFragment<Comment> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return new TypeToken<List<Comment>>() {
         }.getType();
     }

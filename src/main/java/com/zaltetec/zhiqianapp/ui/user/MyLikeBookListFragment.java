@@ -142,7 +142,7 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         Type type = new TypeToken<List<Book>>() {
         }.getType();
         return type;

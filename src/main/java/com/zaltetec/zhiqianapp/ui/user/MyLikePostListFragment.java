@@ -115,7 +115,7 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         Type type = new TypeToken<List<Post>>() {
         }.getType();
         return type;

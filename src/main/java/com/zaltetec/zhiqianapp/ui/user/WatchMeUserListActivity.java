@@ -78,7 +78,7 @@ public class WatchMeUserListActivity extends BaseListActivity<LookMeNotice> {
     }
 
     @Override
-    protected Type getDateType() {
+    protected Type getDataType() {
         return null;
     }
 

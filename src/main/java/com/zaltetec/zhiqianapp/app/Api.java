@@ -1053,14 +1053,14 @@ public class Api {
      * @param friendUserId
      * @return
      */
-    public static Observable addContracts(@NonNull int friendUserId) {
+    public static Observable addContacts(@NonNull int friendUserId) {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("friendUserId", friendUserId);
         JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
-        LogUtil.d(TAG, "getAllContracts-> paramsStr=" + paramsStr);
+        LogUtil.d(TAG, "getAllContacts-> paramsStr=" + paramsStr);
 
-        return userService.addContracts(paramsStr);
+        return userService.addContacts(paramsStr);
 
     }
 
@@ -1070,14 +1070,14 @@ public class Api {
      * @param friendUserId
      * @return
      */
-    public static Observable deleteContracts(@NonNull int friendUserId) {
+    public static Observable deleteContacts(@NonNull int friendUserId) {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("friendUserId", friendUserId);
         JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
-        LogUtil.d(TAG, "getAllContracts-> paramsStr=" + paramsStr);
+        LogUtil.d(TAG, "getAllContacts-> paramsStr=" + paramsStr);
 
-        return userService.deleteContracts(paramsStr);
+        return userService.deleteContacts(paramsStr);
 
     }
 
@@ -1088,15 +1088,15 @@ public class Api {
      * @param page
      * @return
      */
-    public static Observable getAllContracts(@NonNull int page) {
+    public static Observable getAllContacts(@NonNull int page) {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
         JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
-        LogUtil.d(TAG, "getAllContracts-> paramsStr=" + paramsStr);
+        LogUtil.d(TAG, "getAllContacts-> paramsStr=" + paramsStr);
 
-        return userService.getAllContracts(paramsStr);
+        return userService.getAllContacts(paramsStr);
 
     }
 

@@ -79,7 +79,7 @@ public interface UserService {
      * @return
      */
     @POST("user_getContacts")
-    Observable<List<GsonResult<List<User>>>> getAllContracts(@Body JsonObject param);
+    Observable<List<GsonResult<List<User>>>> getAllContacts(@Body JsonObject param);
 
     /**
      * 获得所有邀请我的合同
@@ -165,7 +165,7 @@ public interface UserService {
      * @return
      */
     @POST("user_addContacts")
-    Observable<List<GsonResult>> addContracts(@Body JsonObject param);
+    Observable<List<GsonResult>> addContacts(@Body JsonObject param);
 
     /**
      * 删除联系人
@@ -173,7 +173,7 @@ public interface UserService {
      * @return
      */
     @POST("user_deleteContacts")
-    Observable<List<GsonResult>> deleteContracts(@Body JsonObject param);
+    Observable<List<GsonResult>> deleteContacts(@Body JsonObject param);
 
     /**
      * 书籍评论

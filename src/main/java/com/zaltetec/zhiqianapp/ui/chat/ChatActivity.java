@@ -1220,7 +1220,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // An id of 0 is what initView gets when the "userId" extra is missing, so no contact is
         // added.
         if (toUserId == 0) return;
-        Api.addContracts(toUserId)
+        Api.addContacts(toUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult>>() {

@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
     void addContracts(int toUserId) {
         // A user id of 0, as from a name ending in "0", makes no request.
         if (toUserId != 0) {
-            Api.addContracts(toUserId)
+            Api.addContacts(toUserId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<GsonResult>>() {

@@ -86,7 +86,7 @@ public class MessageMainTabFragment extends BaseListFragment<User> {
 
     @Override
     protected Observable<List<GsonResult<List<User>>>> getObservable(int page) {
-        return Api.getAllContracts(page);
+        return Api.getAllContacts(page);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class MessageMainTabFragment extends BaseListFragment<User> {
      */
     void deleteContracts(final User user) {
         if (user != null) {
-            Api.deleteContracts(user.getId())
+            Api.deleteContacts(user.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<GsonResult>>() {

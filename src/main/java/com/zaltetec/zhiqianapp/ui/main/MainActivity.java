@@ -15,7 +15,7 @@ import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.event.LogoutEvent;
-import com.zaltetec.zhiqianapp.event.RefreshContractEvent;
+import com.zaltetec.zhiqianapp.event.RefreshContactsEvent;
 import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.network.BaseResponseHandler;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
         // those two callbacks.
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
         /*刷新会话列表*/
-        EventBus.getDefault().post(new RefreshContractEvent());
+        EventBus.getDefault().post(new RefreshContactsEvent());
     }
 
     @Override
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
                             // refreshed. Errors are logged and other codes are ignored.
                             if (gsonResult.getCode() == 0) {
                                 /*刷新会话列表*/
-                                EventBus.getDefault().post(new RefreshContractEvent());
+                                EventBus.getDefault().post(new RefreshContactsEvent());
                             }
                         }
                     });

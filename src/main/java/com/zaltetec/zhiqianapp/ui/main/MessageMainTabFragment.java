@@ -18,7 +18,7 @@ import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
 import com.zaltetec.zhiqianapp.app.NavHelper;
-import com.zaltetec.zhiqianapp.event.RefreshContractEvent;
+import com.zaltetec.zhiqianapp.event.RefreshContactsEvent;
 import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
 import com.zaltetec.zhiqianapp.network.BaseResponseHandler;
@@ -200,10 +200,10 @@ public class MessageMainTabFragment extends BaseListFragment<User> {
     }
 
     /**
-     * Any RefreshContractEvent triggers a refresh of the contact list.
+     * Any RefreshContactsEvent triggers a refresh of the contact list.
      */
     @Subscribe
-    public void onEvent(RefreshContractEvent event) {
+    public void onEvent(RefreshContactsEvent event) {
         setRefresh(true);
     }
 }

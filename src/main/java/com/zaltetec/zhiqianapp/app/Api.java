@@ -496,7 +496,7 @@ public class Api {
         JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
-        return userService.loginByphone(paramsStr);
+        return userService.loginByPhone(paramsStr);
 
     }
 
@@ -1346,7 +1346,7 @@ public class Api {
         JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
-        return userService.getHuanxinAccount(paramsStr);
+        return userService.getHuanXinAccount(paramsStr);
 
     }
 
@@ -1831,7 +1831,7 @@ public class Api {
         JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
         LogUtil.d(TAG, "likeBook-> paramsStr=" + paramsStr);
 
-        return bookService.unlikeBook(paramsStr);
+        return bookService.unLikeBook(paramsStr);
 
     }
 

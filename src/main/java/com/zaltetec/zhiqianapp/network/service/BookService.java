@@ -112,7 +112,7 @@ public interface BookService {
      * @return
      */
     @POST("thumbsup_cancelbook")
-    Observable<List<GsonResult<Boolean>>> unlikeBook(@Body JsonObject param);
+    Observable<List<GsonResult<Boolean>>> unLikeBook(@Body JsonObject param);
 
     /**
      * 更改书籍背景图

@@ -31,7 +31,7 @@ public interface UserService {
      * @return
      */
     @POST("user_mobileLogin")
-    Observable<List<GsonResult<LoginResult>>> loginByphone(@Body JsonObject param);
+    Observable<List<GsonResult<LoginResult>>> loginByPhone(@Body JsonObject param);
 
     /**
      *获得自己的账户信息
@@ -47,7 +47,7 @@ public interface UserService {
      * @return
      */
     @POST("huanxin_registHuanXin")
-    Observable<List<GsonResult<HuanXinAccount>>> getHuanxinAccount(@Body JsonObject param);
+    Observable<List<GsonResult<HuanXinAccount>>> getHuanXinAccount(@Body JsonObject param);
 
     /**
      * 更新个人信息

@@ -119,7 +119,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("apkType", 1);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "checkUpdateVersion-> paramsStr=" + paramsStr);
 
         return systemService.checkUpdateVersion(paramsStr);
@@ -146,7 +146,7 @@ public class Api {
         jsonParamBuilder.put("editType", editType);
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "searchUser-> paramsStr=" + paramsStr);
 
         return systemService.searchUser(paramsStr);
@@ -173,7 +173,7 @@ public class Api {
         jsonParamBuilder.put("sort", sortId);
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "searchPost-> paramsStr=" + paramsStr);
 
         return systemService.searchPost(paramsStr);
@@ -188,7 +188,7 @@ public class Api {
         SystemService systemService = retrofit.create(SystemService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getSearchHotWords-> paramsStr=" + paramsStr);
 
         return systemService.getSearchHotWords(paramsStr);
@@ -216,7 +216,7 @@ public class Api {
         jsonParamBuilder.put("signed", signed);
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "searchBook-> paramsStr=" + paramsStr);
 
         return systemService.searchBook(paramsStr);
@@ -234,7 +234,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("title", searchStr);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "searchAll-> paramsStr=" + paramsStr);
 
         return systemService.searchAll(paramsStr);
@@ -248,7 +248,7 @@ public class Api {
         SystemService systemService = retrofit.create(SystemService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getSortAll-> paramsStr=" + paramsStr);
 
         return systemService.getAllSort(paramsStr);
@@ -262,7 +262,7 @@ public class Api {
         SystemService systemService = retrofit.create(SystemService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getBookCopyrightTypes-> paramsStr=" + paramsStr);
 
         return systemService.getBookCopyrightTypes(paramsStr);
@@ -276,7 +276,7 @@ public class Api {
         SystemService systemService = retrofit.create(SystemService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getBookWordsRanges-> paramsStr=" + paramsStr);
 
         return systemService.getBookWordsRanges(paramsStr);
@@ -296,7 +296,7 @@ public class Api {
         jsonParamBuilder.put("status", 0);//公告状态 0正常 1删除
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getBookWordsRanges-> paramsStr=" + paramsStr);
 
         return systemService.getSystemNoticeList(paramsStr);
@@ -310,7 +310,7 @@ public class Api {
         SystemService systemService = retrofit.create(SystemService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getSquareBanners-> paramsStr=" + paramsStr);
 
         return systemService.getSquareBanners(paramsStr);
@@ -324,7 +324,7 @@ public class Api {
         SystemService systemService = retrofit.create(SystemService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getDiscoverBanners-> paramsStr=" + paramsStr);
 
         return systemService.getDiscoverBanners(paramsStr);
@@ -339,7 +339,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("auType", 1);//作者认证1 编辑认证2
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getAuthorAuthInfo-> paramsStr=" + paramsStr);
 
         return userService.getAuthorAuthInfo(paramsStr);
@@ -355,7 +355,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("userId", userId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "requestExchangePhone-> paramsStr=" + paramsStr);
 
         return userService.requestExchangePhone(paramsStr);
@@ -370,7 +370,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("exchangeId", exchangeId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getExchangeInfo-> paramsStr=" + paramsStr);
 
         return userService.getExchangeInfo(paramsStr);
@@ -385,7 +385,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("exchangeId", exchangeId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "agreeExchangePhone-> paramsStr=" + paramsStr);
 
         return userService.agreeExchangePhone(paramsStr);
@@ -400,7 +400,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("exchangeId", exchangeId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "disagreeExchangeInfo-> paramsStr=" + paramsStr);
 
         return userService.disagreeExchangeInfo(paramsStr);
@@ -415,7 +415,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("auType", 2);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getAuthorAuthInfo-> paramsStr=" + paramsStr);
 
         return userService.getEditorAuthInfo(paramsStr);
@@ -429,7 +429,7 @@ public class Api {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "setUserToAuthor-> paramsStr=" + paramsStr);
 
         return userService.setUserToAuthor(paramsStr);
@@ -443,7 +443,7 @@ public class Api {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "setUserToEditor-> paramsStr=" + paramsStr);
 
         return userService.setUserToEditor(paramsStr);
@@ -460,7 +460,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("mobile", phone);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
         return userService.getLoginCode(paramsStr);
@@ -493,7 +493,7 @@ public class Api {
         jsonParamBuilder.put("mobile", phone);
         jsonParamBuilder.put("code", code);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
         return userService.loginByPhone(paramsStr);
@@ -510,7 +510,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("code", code);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
         return userService.webLoginByQrCode(paramsStr);
@@ -531,7 +531,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("webSiteId", webSiteId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
         return postService.getRecommendPostByWebsite(paramsStr);
@@ -559,7 +559,7 @@ public class Api {
         jsonParamBuilder.put("fileName", img.getName());
         jsonParamBuilder.put("file", getBytes(img.getAbsolutePath()));
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "authEditor-> paramsStr=" + paramsStr);
 
         return editorService.authEditor(paramsStr);
@@ -595,7 +595,7 @@ public class Api {
         jsonParamBuilder.put("fileNameI", bookImg.getName());
         jsonParamBuilder.put("fileI", getBytes(bookImg.getAbsolutePath()));
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "authAuthor-> paramsStr=" + paramsStr);
 
         return authorService.authAuthor(paramsStr);
@@ -617,7 +617,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("name", bookName);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "createBook-> paramsStr=" + paramsStr);
 
         return bookService.createBook(paramsStr);
@@ -635,7 +635,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("bookId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "deleteBook-> paramsStr=" + paramsStr);
 
         return bookService.deleteBook(paramsStr);
@@ -658,7 +658,7 @@ public class Api {
         jsonParamBuilder.put("imgByte", getBytes(relationFile.getAbsolutePath()));
 
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "deleteBook-> paramsStr=" + paramsStr);
 
         return bookService.updateBookRelationImg(paramsStr);
@@ -681,7 +681,7 @@ public class Api {
         jsonParamBuilder.put("imgByte", getBytes(bookCoverFile.getAbsolutePath()));
 
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "deleteBook-> paramsStr=" + paramsStr);
 
         return bookService.updateBookCoverImg(paramsStr);
@@ -756,7 +756,7 @@ public class Api {
             jsonParamBuilder.putStringList("tags", bookTags);
         }
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "updateBook-> paramsStr=" + paramsStr);
 
         return bookService.updateBook(paramsStr);
@@ -777,7 +777,7 @@ public class Api {
         jsonParamBuilder.put("bookId", bookId);
         jsonParamBuilder.put("open", isOpen);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "createBook-> paramsStr=" + paramsStr);
 
         return bookService.setBookOpen(paramsStr);
@@ -795,7 +795,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("bookId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getBookChapters-> paramsStr=" + paramsStr);
 
         return bookService.getBookChapters(paramsStr);
@@ -813,7 +813,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("bookId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getBookChapters-> paramsStr=" + paramsStr);
 
         return bookService.getBookById(paramsStr);
@@ -837,7 +837,7 @@ public class Api {
         jsonParamBuilder.put("name", chapterName);
         jsonParamBuilder.put("content", chapterContent);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "addBookChapter-> paramsStr=" + paramsStr);
 
         return bookService.addBookChapter(paramsStr);
@@ -855,7 +855,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("chapterId", chapterId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "addBookChapter-> paramsStr=" + paramsStr);
 
         return bookService.deleteBookChapter(paramsStr);
@@ -870,7 +870,7 @@ public class Api {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getSelfInfo-> paramsStr=" + paramsStr);
 
         return userService.getSelfInfo(paramsStr);
@@ -888,7 +888,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("nickName", userName);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "updateSelfName-> paramsStr=" + paramsStr);
 
         return userService.updateSelfName(paramsStr);
@@ -906,7 +906,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("signature", userSign);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "updateSelfSign-> paramsStr=" + paramsStr);
 
         return userService.updateSelfInfo(paramsStr);
@@ -925,7 +925,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("userId", userid);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "watchUser-> paramsStr=" + paramsStr);
 
         return userService.watchUser(paramsStr);
@@ -944,7 +944,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("userId", userid);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "collectUser-> paramsStr=" + paramsStr);
 
         return userService.collectUser(paramsStr);
@@ -962,7 +962,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("userId", userid);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "unCollectUser-> paramsStr=" + paramsStr);
 
         return userService.unCollectUser(paramsStr);
@@ -981,7 +981,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getWatchMeUserList-> paramsStr=" + paramsStr);
 
         return userService.getWatchMeUserList(paramsStr);
@@ -1002,7 +1002,7 @@ public class Api {
         jsonParamBuilder.put("userId", userId);
         jsonParamBuilder.put("editId", editId);
         jsonParamBuilder.put("bookId", bookId);
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getContractById-> paramsStr=" + paramsStr);
 
         return userService.getContractById(paramsStr);
@@ -1019,7 +1019,7 @@ public class Api {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("userId", userId);
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getContractBgetUserByIdyId-> paramsStr=" + paramsStr);
 
         return userService.getUserById(paramsStr);
@@ -1040,7 +1040,7 @@ public class Api {
         jsonParamBuilder.put("userId", userId);
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getUserSucceedContract-> paramsStr=" + paramsStr);
 
         return userService.getUserSucceedContract(paramsStr);
@@ -1057,7 +1057,7 @@ public class Api {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("friendUserId", friendUserId);
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getAllContacts-> paramsStr=" + paramsStr);
 
         return userService.addContacts(paramsStr);
@@ -1074,7 +1074,7 @@ public class Api {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("friendUserId", friendUserId);
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getAllContacts-> paramsStr=" + paramsStr);
 
         return userService.deleteContacts(paramsStr);
@@ -1093,7 +1093,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getAllContacts-> paramsStr=" + paramsStr);
 
         return userService.getAllContacts(paramsStr);
@@ -1112,7 +1112,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getCollectMeUserList-> paramsStr=" + paramsStr);
 
         return userService.getCollectMeUserList(paramsStr);
@@ -1130,7 +1130,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getMyLikeBooks-> paramsStr=" + paramsStr);
 
         return userService.getMyLikeBooks(paramsStr);
@@ -1148,7 +1148,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getMyLikePosts-> paramsStr=" + paramsStr);
 
         return userService.getMyLikePosts(paramsStr);
@@ -1169,7 +1169,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("userId", userId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getUserPosts-> paramsStr=" + paramsStr);
 
         return userService.getUserPosts(paramsStr);
@@ -1188,7 +1188,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getMyCollectBooks-> paramsStr=" + paramsStr);
 
         return userService.getMyCollectBooks(paramsStr);
@@ -1206,7 +1206,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getMyCollectPosts-> paramsStr=" + paramsStr);
 
         return userService.getMyCollectPosts(paramsStr);
@@ -1228,7 +1228,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("objectId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getBookComments-> paramsStr=" + paramsStr);
 
         return userService.getBookComments(paramsStr);
@@ -1249,7 +1249,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("objectId", postId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getPostComments-> paramsStr=" + paramsStr);
 
         return userService.getPostComments(paramsStr);
@@ -1267,7 +1267,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getMyCommentBooks-> paramsStr=" + paramsStr);
 
         return userService.getMyCommentBooks(paramsStr);
@@ -1285,7 +1285,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getMyCommentPosts-> paramsStr=" + paramsStr);
 
         return userService.getMyCommentPosts(paramsStr);
@@ -1307,7 +1307,7 @@ public class Api {
         jsonParamBuilder.put("objectType", 2);//1、个人 2、图书 3、帖子 4、广场信息
         jsonParamBuilder.put("content", content);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "addBookComment-> paramsStr=" + paramsStr);
 
         return userService.addBookComment(paramsStr);
@@ -1329,7 +1329,7 @@ public class Api {
         jsonParamBuilder.put("objectType", 3);//1、个人 2、图书 3、帖子 4、广场信息
         jsonParamBuilder.put("content", content);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "addBookComment-> paramsStr=" + paramsStr);
 
         return userService.addBookComment(paramsStr);
@@ -1343,7 +1343,7 @@ public class Api {
         UserService userService = retrofit.create(UserService.class);
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
         return userService.getHuanXinAccount(paramsStr);
@@ -1362,7 +1362,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getCompanies-> paramsStr=" + paramsStr);
 
         return companyService.getCompanies(paramsStr);
@@ -1377,7 +1377,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("companyId", companyId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getPlatformOfCompany-> paramsStr=" + paramsStr);
 
         return companyService.getPlatformOfCompany(paramsStr);
@@ -1403,7 +1403,7 @@ public class Api {
         jsonParamBuilder.put("editId", userId);
         jsonParamBuilder.put("type", 1);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "inviteContract-> paramsStr=" + paramsStr);
 
         return userService.inviteContract(paramsStr);
@@ -1425,7 +1425,7 @@ public class Api {
         jsonParamBuilder.put("bookId", bookId);
         jsonParamBuilder.put("type", 3);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "inviteContract-> paramsStr=" + paramsStr);
 
         return userService.refuseContract(paramsStr);
@@ -1447,7 +1447,7 @@ public class Api {
         jsonParamBuilder.put("bookId", bookId);
         jsonParamBuilder.put("type", 2);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "inviteContract-> paramsStr=" + paramsStr);
 
         return userService.agreeContract(paramsStr);
@@ -1468,7 +1468,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("type", 1);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getInviteOtherContractList-> paramsStr=" + paramsStr);
 
         return userService.getInviteOtherContractList(paramsStr);
@@ -1487,7 +1487,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("type", 2);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getInviteOtherContractList-> paramsStr=" + paramsStr);
 
         return userService.getInviteMeContractList(paramsStr);
@@ -1506,7 +1506,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("type", 4);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getRefuseContractList-> paramsStr=" + paramsStr);
 
         return userService.getRefuseContractList(paramsStr);
@@ -1525,7 +1525,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("type", 3);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getSuccessContractList-> paramsStr=" + paramsStr);
 
         return userService.getSuccessContractList(paramsStr);
@@ -1547,7 +1547,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("webSiteId", platformId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getPlatformById-> paramsStr=" + paramsStr);
 
         return platformService.getPlatformById(paramsStr);
@@ -1563,7 +1563,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getPlatformById-> paramsStr=" + paramsStr);
 
         return platformService.getAllPlatform(paramsStr);
@@ -1578,7 +1578,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("webSiteId", platformId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getPlatformRecommendPosts-> paramsStr=" + paramsStr);
 
         return platformService.getPlatformRecommendPosts(paramsStr);
@@ -1594,7 +1594,7 @@ public class Api {
         jsonParamBuilder.put("webSiteId", platformId);
         jsonParamBuilder.put("pageNum", pageNum);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getPlatformPosts-> paramsStr=" + paramsStr);
 
         return platformService.getPlatformPosts(paramsStr);
@@ -1629,7 +1629,7 @@ public class Api {
         jsonParamBuilder.put("group", groupId);
         jsonParamBuilder.putStringList("tags", tags);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
         return editorService.publishPost(paramsStr);
@@ -1646,7 +1646,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getNewPosts-> paramsStr=" + paramsStr);
 
         return editorService.getNewPosts(paramsStr);
@@ -1664,7 +1664,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getRecommendPosts-> paramsStr=" + paramsStr);
 
         return editorService.getRecommendPosts(paramsStr);
@@ -1685,7 +1685,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("subjectId", postId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "collectPost-> paramsStr=" + paramsStr);
 
         return postService.collectPost(paramsStr);
@@ -1702,7 +1702,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("subjectId", postId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "unCollectPost-> paramsStr=" + paramsStr);
 
         return postService.unCollectPost(paramsStr);
@@ -1720,7 +1720,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("subjectId", postId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "likePost-> paramsStr=" + paramsStr);
 
         return postService.likePost(paramsStr);
@@ -1737,7 +1737,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("subjectId", postId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "unLikePost-> paramsStr=" + paramsStr);
 
         return postService.unLikePost(paramsStr);
@@ -1755,7 +1755,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("id", postId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getPostById-> paramsStr=" + paramsStr);
 
         return postService.getPostById(paramsStr);
@@ -1773,7 +1773,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("bookId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "unCollectBook-> paramsStr=" + paramsStr);
 
         return bookService.unCollectBook(paramsStr);
@@ -1792,7 +1792,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("bookId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "collectBook-> paramsStr=" + paramsStr);
 
         return bookService.collectBook(paramsStr);
@@ -1810,7 +1810,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("bookId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "likeBook-> paramsStr=" + paramsStr);
 
         return bookService.likeBook(paramsStr);
@@ -1828,7 +1828,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("bookId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "likeBook-> paramsStr=" + paramsStr);
 
         return bookService.unLikeBook(paramsStr);
@@ -1846,7 +1846,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getNewestBooks-> paramsStr=" + paramsStr);
 
         return authorService.getNewestBooks(paramsStr);
@@ -1864,7 +1864,7 @@ public class Api {
         JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
         jsonParamBuilder.put("pageNum", page);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getRecommendBooks-> paramsStr=" + paramsStr);
 
         return authorService.getRecommendBooks(paramsStr);
@@ -1884,7 +1884,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("userId", userId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramsStr);
 
         return authorService.getAuthorBooks(paramsStr);
@@ -1905,7 +1905,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("userId", userId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getUserBooks-> paramsStr=" + paramsStr);
 
         return authorService.getUserBooks(paramsStr);
@@ -1924,7 +1924,7 @@ public class Api {
         jsonParamBuilder.put("pageNum", page);
         jsonParamBuilder.put("bookId", bookId);
 
-        JsonObject paramsStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramsStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getUserOtherBooks-> paramsStr=" + paramsStr);
 
         return authorService.getUserOtherBooks(paramsStr);
@@ -1942,7 +1942,7 @@ public class Api {
         jsonParamBuilder.put("fileName", photo.getName());
         jsonParamBuilder.put("imgByte", getBytes(photo.getAbsolutePath()));
 
-        JsonObject paramStr = getParamJsonObjet(jsonParamBuilder.build());
+        JsonObject paramStr = getParamJsonObject(jsonParamBuilder.build());
         LogUtil.d(TAG, "getLoginCode-> paramsStr=" + paramStr);
 
         return userService.uploadHeadImage(paramStr);
@@ -1984,7 +1984,7 @@ public class Api {
      * @param <T>
      * @return
      */
-    private static <T> JsonObject getParamJsonObjet(JsonObject argsJsonObject) {
+    private static <T> JsonObject getParamJsonObject(JsonObject argsJsonObject) {
         //token
         String token = ConfigUtil.getStringValue("token", "");
         //参数最外层

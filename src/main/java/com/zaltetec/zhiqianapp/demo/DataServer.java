@@ -10,11 +10,11 @@ public class DataServer {
     /**
      * 构建实例数据
      */
-    public static List<NovelJob> getSampleData(int lenth) {
+    public static List<NovelJob> getSampleData(int length) {
         // Each entry is a new, unpopulated NovelJob. A length of zero or less returns an empty
         // list.
         List<NovelJob> list = new ArrayList<>();
-        for (int i = 0; i < lenth; i++) {
+        for (int i = 0; i < length; i++) {
             NovelJob status = new NovelJob();
             list.add(status);
         }

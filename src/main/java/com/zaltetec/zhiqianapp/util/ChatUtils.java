@@ -32,7 +32,7 @@ public class ChatUtils {
      * @param userMobile
      * @return
      */
-    public static String gettoChatUsername(String userMobile){
+    public static String getToChatUsername(String userMobile){
 
         String toChatUsername = MD5.MD5(userMobile + "GuideServer").toLowerCase();
 

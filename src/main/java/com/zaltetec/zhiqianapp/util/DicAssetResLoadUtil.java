@@ -17,7 +17,7 @@ public class DicAssetResLoadUtil {
     public static ArrayList<EditorType> loadEditorTypes(String assetPath) {
 
         ArrayList<EditorType> editorTypeList = new ArrayList<>();
-        String actionStr = FileUtils.readFileFormAssets(App.getInstance(), assetPath);
+        String actionStr = FileUtils.readFileFromAssets(App.getInstance(), assetPath);
 
         Type type = new TypeToken<List<EditorType>>() {}.getType();
 

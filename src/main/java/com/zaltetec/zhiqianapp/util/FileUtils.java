@@ -14,7 +14,7 @@ public class FileUtils {
     /**
      * Returns the UTF-8 text of an asset, or null if it cannot be read.
      */
-    public static String readFileFormAssets(Context context, String assetPath) {
+    public static String readFileFromAssets(Context context, String assetPath) {
         try (InputStream in = context.getAssets().open(assetPath)) {
             return readString(in);
         } catch (IOException e) {

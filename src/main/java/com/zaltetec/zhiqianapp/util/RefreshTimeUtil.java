@@ -13,7 +13,7 @@ public class RefreshTimeUtil {
      * 保存刷新的时间
      * @param date
      */
-    private static void saveLastRefershDate(Date date){
+    private static void saveLastRefreshDate(Date date){
         ConfigUtil.saveValue("REFRESH_TIME",DateUtils.format(date,"yyyy-MM-dd HH:mm"));
     }
 
@@ -24,7 +24,7 @@ public class RefreshTimeUtil {
     public static String getCompleteTimeStr(){
 
         Date date = new Date();
-        saveLastRefershDate(date);
+        saveLastRefreshDate(date);
         String str = "";
         str = String.format("最后更新: 今天 %s",DateUtils.formatTime(date));
 

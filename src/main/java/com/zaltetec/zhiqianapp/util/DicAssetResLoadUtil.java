@@ -17,11 +17,11 @@ public class DicAssetResLoadUtil {
     public static ArrayList<EditorType> loadEditorTypes(String assetPath) {
 
         ArrayList<EditorType> editorTypeList = new ArrayList<>();
-        String actionStr = FileUtils.readFileFromAssets(App.getInstance(), assetPath);
+        String json = FileUtils.readFileFromAssets(App.getInstance(), assetPath);
 
         Type type = new TypeToken<List<EditorType>>() {}.getType();
 
-        ArrayList<EditorType> loadList = GsonUtils.json2Bean(actionStr, type);
+        ArrayList<EditorType> loadList = GsonUtils.json2Bean(json, type);
         if (loadList != null) {
             editorTypeList.addAll(loadList);
         }

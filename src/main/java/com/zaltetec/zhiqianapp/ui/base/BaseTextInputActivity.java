@@ -88,12 +88,12 @@ public class BaseTextInputActivity extends BaseActivity {
 
     @OnClick(R.id.toolbar_right)
     void onToolbarRightBtnClick() {
-        String bookName = mEditText.getText().toString().trim();
+        String input = mEditText.getText().toString().trim();
         // Input that is only whitespace counts as empty and is not returned.
-        if (TextUtils.isEmpty(bookName)) {
+        if (TextUtils.isEmpty(input)) {
             ToastUtil.show(String.format("请填写%s", textName));
         } else {
-            returnData(bookName);
+            returnData(input);
         }
     }
 }

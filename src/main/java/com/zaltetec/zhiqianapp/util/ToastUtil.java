@@ -18,7 +18,7 @@ public class ToastUtil {
 
     public static void init(Application application){
         View toastView = LayoutInflater.from(application).inflate(R.layout.alert_toast, null, false);
-        tv_message = (TextView) toastView.findViewById(R.id.alert_list);
+        tv_message = toastView.findViewById(R.id.alert_list);
         toast = new Toast(application);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);

@@ -56,8 +56,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mSwipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        mListView = (ListView) findViewById(R.id.swipe_target);
+        mSwipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
+        mListView = findViewById(R.id.swipe_target);
         mAdapter = getAdapter();
         mHeaderView = getHeaderView();
         if (mHeaderView != null)

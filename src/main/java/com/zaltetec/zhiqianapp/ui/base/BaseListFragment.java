@@ -58,8 +58,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
     @Override
     protected void initViews() {
         super.initViews();
-        mSwipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
-        mListView = (ListView) rootView.findViewById(R.id.swipe_target);
+        mSwipeToLoadLayout = rootView.findViewById(R.id.swipeToLoadLayout);
+        mListView = rootView.findViewById(R.id.swipe_target);
         mAdapter = getAdapter();
         mHeaderView = getHeaderView();
         if (mHeaderView != null)

@@ -31,7 +31,7 @@ public class BookTagView extends RelativeLayout {
         // The other constructors come here, so each one inflates the layout and fills the two
         // child fields.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_book_tag_view, this);
-        bookTagTextView = (TextView) view.findViewById(R.id.text_tag);
-        delImageView = (ImageView) view.findViewById(R.id.img_del);
+        bookTagTextView = view.findViewById(R.id.text_tag);
+        delImageView = view.findViewById(R.id.img_del);
     }
 }

@@ -48,10 +48,10 @@ public class ConfirmDialog extends Dialog {
         // A transparent ColorDrawable replaces the theme's window background, so only the layout's
         // own background is visible.
         getWindow().setBackgroundDrawable(new ColorDrawable());
-        tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
-        tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        tv_message = (TextView) contentView.findViewById(R.id.alert_list);
-        tv_title = (TextView) contentView.findViewById(R.id.alert_title);
+        tv_ok = contentView.findViewById(R.id.tv_ok);
+        tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        tv_message = contentView.findViewById(R.id.alert_list);
+        tv_title = contentView.findViewById(R.id.alert_title);
         final Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         //设置动画  

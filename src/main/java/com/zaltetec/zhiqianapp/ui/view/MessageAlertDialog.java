@@ -42,13 +42,13 @@ public class MessageAlertDialog extends Dialog {
         View contentView = inflater.inflate(R.layout.alert_message, null,false);
         getWindow().setContentView(contentView);
         getWindow().setBackgroundDrawable(new ColorDrawable());
-        alert_title = (TextView) contentView.findViewById(R.id.alert_title);
+        alert_title = contentView.findViewById(R.id.alert_title);
         // An empty or null title hides the whole title view instead of leaving a blank row.
         if(TextUtils.isEmpty(alert_title_text)){
             alert_title.setVisibility(View.GONE);
         }
         alert_title.setText(alert_title_text);
-        tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
+        tv_ok = contentView.findViewById(R.id.tv_ok);
         tv_ok.setText(ok_text);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class MessageAlertDialog extends Dialog {
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         //设置动画
         window.setWindowAnimations(R.style.Guide_MessageDialogAnim);
-        tv_message = (TextView) contentView.findViewById(R.id.alert_list);
+        tv_message = contentView.findViewById(R.id.alert_list);
         // A message that was never set shows as empty text.
         tv_message.setText(message);
     }

@@ -3,7 +3,6 @@ package com.zaltetec.zhiqianapp.db;
 import com.zaltetec.zhiqianapp.model.BookGroup;
 
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import java.util.List;
@@ -35,8 +34,6 @@ public class BookGroupDao {
      */
     public static RealmResults<BookGroup> getAll() {
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<BookGroup> query = realm.where(BookGroup.class);
-        RealmResults<BookGroup> bookGroupRealmResults = query.findAll();
-        return bookGroupRealmResults;
+        return realm.where(BookGroup.class).findAll();
     }
 }

@@ -3,7 +3,6 @@ package com.zaltetec.zhiqianapp.db;
 import com.zaltetec.zhiqianapp.model.BookSort;
 
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 public class BookSortDao {
@@ -13,8 +12,6 @@ public class BookSortDao {
      */
     public static RealmResults<BookSort> getAll() {
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<BookSort> query = realm.where(BookSort.class);
-        RealmResults<BookSort> bookSortRealmResults = query.findAll();
-        return bookSortRealmResults;
+        return realm.where(BookSort.class).findAll();
     }
 }

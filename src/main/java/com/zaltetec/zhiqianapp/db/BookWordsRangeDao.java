@@ -3,7 +3,6 @@ package com.zaltetec.zhiqianapp.db;
 import com.zaltetec.zhiqianapp.model.BookWordsRange;
 
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import java.util.List;
@@ -35,8 +34,6 @@ public class BookWordsRangeDao {
      */
     public static RealmResults<BookWordsRange> getAll() {
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<BookWordsRange> query = realm.where(BookWordsRange.class);
-        RealmResults<BookWordsRange> bookWordsRangeRealmResults = query.findAll();
-        return bookWordsRangeRealmResults;
+        return realm.where(BookWordsRange.class).findAll();
     }
 }

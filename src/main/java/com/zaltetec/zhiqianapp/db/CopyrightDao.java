@@ -3,7 +3,6 @@ package com.zaltetec.zhiqianapp.db;
 import com.zaltetec.zhiqianapp.model.Copyright;
 
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import java.util.List;
@@ -27,8 +26,6 @@ public class CopyrightDao {
 
     public static RealmResults<Copyright> getAll() {
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<Copyright> query = realm.where(Copyright.class);
-        RealmResults<Copyright> bookGroupRealmResults = query.findAll();
-        return bookGroupRealmResults;
+        return realm.where(Copyright.class).findAll();
     }
 }

@@ -15,8 +15,7 @@ public class DataServer {
         // list.
         List<NovelJob> list = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            NovelJob status = new NovelJob();
-            list.add(status);
+            list.add(new NovelJob());
         }
         return list;
 

@@ -11,9 +11,7 @@ public class ChatUtils {
      * @return
      */
     public static String getIMUsername(String zhiqianUserMobile){
-        String imUserName = MD5.MD5(zhiqianUserMobile + "GuideClient").toLowerCase();
-
-        return imUserName;
+        return MD5.MD5(zhiqianUserMobile + "GuideClient").toLowerCase();
     }
 
     /**
@@ -22,9 +20,7 @@ public class ChatUtils {
      * @return
      */
     public static String getIMPassword(String zhiqianUserMobile){
-        String imPassword = MD5.MD5(zhiqianUserMobile + "Password").toUpperCase();
-
-        return imPassword;
+        return MD5.MD5(zhiqianUserMobile + "Password").toUpperCase();
     }
 
     /**
@@ -33,9 +29,6 @@ public class ChatUtils {
      * @return
      */
     public static String getToChatUsername(String userMobile){
-
-        String toChatUsername = MD5.MD5(userMobile + "GuideServer").toLowerCase();
-
-        return toChatUsername;
+        return MD5.MD5(userMobile + "GuideServer").toLowerCase();
     }
 }

@@ -21,8 +21,7 @@ public class GsonUtils {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<T>())
                 .create();
-        T t = gson.fromJson(result, clz);
-        return t;
+        return gson.fromJson(result, clz);
     }
 
     /**
@@ -36,7 +35,6 @@ public class GsonUtils {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<T>())
                 .create();
-        T t = gson.fromJson(result, type);
-        return t;
+        return gson.fromJson(result, type);
     }
 }

@@ -25,10 +25,7 @@ public class RefreshTimeUtil {
 
         Date date = new Date();
         saveLastRefreshDate(date);
-        String str = "";
-        str = String.format("最后更新: 今天 %s",DateUtils.formatTime(date));
-
-        return str;
+        return String.format("最后更新: 今天 %s",DateUtils.formatTime(date));
     }
 
     /**

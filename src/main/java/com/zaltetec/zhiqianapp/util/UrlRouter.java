@@ -20,8 +20,7 @@ public class UrlRouter {
         } else if (TextUtils.isEmpty(url)) {
             LogUtil.d(TAG, "url is empty");
         } else if (url.startsWith("zhiqian:")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             NavHelper.toADActivity(context, url);
         }

@@ -471,10 +471,9 @@ public class Api {
      * 测试接口
      */
     public static Observable testApi() {
-        Observable<ArrayList<GsonResult>> testObservable = Observable
+        return Observable
                 .just(new ArrayList<GsonResult>())
                 .subscribeOn(AndroidSchedulers.mainThread());
-        return testObservable;
 
     }
 

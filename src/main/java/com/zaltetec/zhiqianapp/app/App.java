@@ -59,15 +59,13 @@ public class App extends Application {
 
         // If the base folder cannot be created, the error is only printed and startup goes on.
         try {
-            String mainFolder = getBasePath();
-            FileUtil.createFolder(mainFolder);
+            FileUtil.createFolder(getBasePath());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This is the external storage root, not the app's own directory. CONFIG_FOLDER is a
         // compile-time constant, so reading it does not initialise Constants.
-        String mainFolder = Environment.getExternalStorageDirectory().getAbsolutePath();
-        FileUtil.mkdirs(mainFolder + Constants.CONFIG_FOLDER);
+        FileUtil.mkdirs(Environment.getExternalStorageDirectory().getAbsolutePath() + Constants.CONFIG_FOLDER);
 
         // ipc进程判断
         initEasemobIM();
@@ -177,8 +175,7 @@ public class App extends Application {
                         GsonResult<BookGroupResult> gsonResult = gsonResults.get(0);
                         if (gsonResult.getCode() == 0) {
                             // getData is dereferenced without a check whenever the code is 0.
-                            BookGroupResult bookGroupResult = gsonResult.getData();
-                            BookGroupDao.save(bookGroupResult.getGroups());
+                            BookGroupDao.save(gsonResult.getData().getGroups());
                         }
                     }
                 });
@@ -207,8 +204,7 @@ public class App extends Application {
                         }
                         GsonResult<CopyrightResult> gsonResult = gsonResults.get(0);
                         if (gsonResult.getCode() == 0) {
-                            CopyrightResult copyrightResult = gsonResult.getData();
-                            CopyrightDao.save(copyrightResult.getCopyrights());
+                            CopyrightDao.save(gsonResult.getData().getCopyrights());
                         }
                     }
                 });
@@ -237,8 +233,7 @@ public class App extends Application {
                         }
                         GsonResult<BookWordsRangeResult> gsonResult = gsonResults.get(0);
                         if (gsonResult.getCode() == 0) {
-                            BookWordsRangeResult bookWordsRangeResult = gsonResult.getData();
-                            BookWordsRangeDao.save(bookWordsRangeResult.getBookWordsRanges());
+                            BookWordsRangeDao.save(gsonResult.getData().getBookWordsRanges());
                         }
                     }
                 });

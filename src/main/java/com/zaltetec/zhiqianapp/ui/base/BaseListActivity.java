@@ -175,8 +175,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
         if (TextUtils.isEmpty(cache)) {
             return false;
         }
-        List<T> data = GsonUtils.json2Bean(cache, getDataType());
-        mAdapter.addAll(data);
+        mAdapter.addAll(GsonUtils.json2Bean(cache, getDataType()));
         return true;
     }
 

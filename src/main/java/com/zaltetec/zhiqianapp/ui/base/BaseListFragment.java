@@ -153,8 +153,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
         super.initData();
         LogUtil.d(TAG, "initData");
         //尝试读取缓存数据
-        boolean hasCache = setUpCache();
-        if (!hasCache) {
+        if (!setUpCache()) {
             LogUtil.d(TAG, "setRefreshing(true)");
             // Posted so the refresh starts once the layout is attached. Turning refreshing on this
             // way is expected to fire onRefresh.
@@ -172,9 +171,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnRefr
         if (!TextUtils.isEmpty(cacheKey)) { //设置了缓存key就去读缓存的数据
             String cache = App.getInstance().getCache().getAsString(cacheKey);
             if (!TextUtils.isEmpty(cache)) {
-                Type type = getDataType();
-                List<T> companies = GsonUtils.json2Bean(cache, type);
-                setCacheData(companies);
+                setCacheData(GsonUtils.json2Bean(cache, getDataType()));
                 hasCache = true;
             }
         }

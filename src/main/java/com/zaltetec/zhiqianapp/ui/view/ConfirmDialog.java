@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,8 +41,7 @@ public class ConfirmDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutInflater inflater = getLayoutInflater();
-        View contentView = inflater.inflate(R.layout.alert_confirm, null,false);
+        View contentView = getLayoutInflater().inflate(R.layout.alert_confirm, null,false);
         getWindow().setContentView(contentView);
         // A transparent ColorDrawable replaces the theme's window background, so only the layout's
         // own background is visible.

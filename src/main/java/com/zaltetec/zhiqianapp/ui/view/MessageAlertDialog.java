@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,8 +37,7 @@ public class MessageAlertDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutInflater inflater = getLayoutInflater();
-        View contentView = inflater.inflate(R.layout.alert_message, null,false);
+        View contentView = getLayoutInflater().inflate(R.layout.alert_message, null,false);
         getWindow().setContentView(contentView);
         getWindow().setBackgroundDrawable(new ColorDrawable());
         alert_title = contentView.findViewById(R.id.alert_title);

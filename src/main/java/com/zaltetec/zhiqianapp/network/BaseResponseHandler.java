@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.gson.JsonSyntaxException;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
+import com.zaltetec.zhiqianapp.network.Interceptor.LoginInterceptor;
 import com.zaltetec.zhiqianapp.util.LogUtil;
 import com.zaltetec.zhiqianapp.util.ToastUtil;
 
@@ -39,7 +40,7 @@ public class BaseResponseHandler {
             return true;
         }
         // 未登录,进入登陆页面
-        if (result.getCode() == 18) {
+        if (result.getCode() == LoginInterceptor.CODE_NOT_LOGIN) {
             NavHelper.toLoginPage(context);
             return true;
         }

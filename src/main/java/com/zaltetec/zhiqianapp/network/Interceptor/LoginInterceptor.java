@@ -17,7 +17,7 @@ import okhttp3.Response;
  * result and then posts LogoutEvent. The response itself passes on unchanged.
  */
 public class LoginInterceptor implements Interceptor {
-    private static final int CODE_NOT_LOGIN = 18;
+    public static final int CODE_NOT_LOGIN = 18;
     private static final long MAX_PEEK_BYTES = 1024 * 1024;
 
     @Override

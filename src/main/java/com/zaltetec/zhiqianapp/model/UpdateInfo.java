@@ -15,10 +15,10 @@ public class UpdateInfo{
     @SerializedName("updateInf")
     private String updateInf;
     /**
-     * The JSON key "codeNum" fills verisonCode. An absent key leaves it at 0.
+     * The JSON key "codeNum" fills versionCode. An absent key leaves it at 0.
      */
     @SerializedName("codeNum")
-    private int verisonCode;
+    private int versionCode;
 
     public String getDownloadUrl() {
         return downloadUrl;
@@ -36,11 +36,11 @@ public class UpdateInfo{
         this.updateInf = updateInf;
     }
 
-    public int getVerisonCode() {
-        return verisonCode;
+    public int getVersionCode() {
+        return versionCode;
     }
 
-    public void setVerisonCode(int verisonCode) {
-        this.verisonCode = verisonCode;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
 }

@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             return;
                         }
                         UpdateInfo updateInfo = results.get(0).getData();
-                        if (updateInfo != null && updateInfo.getVerisonCode() > BuildConfig.VERSION_CODE
+                        if (updateInfo != null && updateInfo.getVersionCode() > BuildConfig.VERSION_CODE
                                 && !isFinishing()) {
                             showUpdateDialog(updateInfo);
                         }

@@ -33,15 +33,14 @@ public class Contract implements Parcelable {
     private String welfare;
 
     /**
-     * Nested objects arrive under the "VO" keys. "editVO" fills user2 and "userVO" fills user1,
-     * not the other way round.
+     * Nested objects arrive under the "VO" keys. "editVO" fills editor and "userVO" fills user.
      */
     @SerializedName("bookVO")
     private Book book;
     @SerializedName("editVO")
-    private User user2;
+    private User editor;
     @SerializedName("userVO")
-    private User user1;
+    private User user;
 
     public int getBookId() {
         return bookId;
@@ -131,20 +130,20 @@ public class Contract implements Parcelable {
         this.book = book;
     }
 
-    public User getUser2() {
-        return user2;
+    public User getEditor() {
+        return editor;
     }
 
-    public void setUser2(User user2) {
-        this.user2 = user2;
+    public void setEditor(User editor) {
+        this.editor = editor;
     }
 
-    public User getUser1() {
-        return user1;
+    public User getUser() {
+        return user;
     }
 
-    public void setUser1(User user1) {
-        this.user1 = user1;
+    public void setUser(User user) {
+        this.user = user;
     }
 
     @Override
@@ -165,14 +164,14 @@ public class Contract implements Parcelable {
         dest.writeParcelable(this.book, flags);
         dest.writeLong(this.createTime);
         dest.writeInt(this.editId);
-        dest.writeParcelable(this.user2, flags);
+        dest.writeParcelable(this.editor, flags);
         dest.writeInt(this.price);
         dest.writeInt(this.treat);
         dest.writeString(this.treatName);
         dest.writeInt(this.type);
         dest.writeString(this.typeName);
         dest.writeInt(this.userId);
-        dest.writeParcelable(this.user1, flags);
+        dest.writeParcelable(this.user, flags);
         dest.writeString(this.welfare);
     }
 
@@ -188,14 +187,14 @@ public class Contract implements Parcelable {
         this.book = in.readParcelable(Book.class.getClassLoader());
         this.createTime = in.readLong();
         this.editId = in.readInt();
-        this.user2 = in.readParcelable(User.class.getClassLoader());
+        this.editor = in.readParcelable(User.class.getClassLoader());
         this.price = in.readInt();
         this.treat = in.readInt();
         this.treatName = in.readString();
         this.type = in.readInt();
         this.typeName = in.readString();
         this.userId = in.readInt();
-        this.user1 = in.readParcelable(User.class.getClassLoader());
+        this.user = in.readParcelable(User.class.getClassLoader());
         this.welfare = in.readString();
     }
 

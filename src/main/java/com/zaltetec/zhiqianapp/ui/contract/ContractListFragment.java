@@ -93,8 +93,8 @@ public class ContractListFragment extends BaseListFragment<Contract> {
                 helper.setText(R.id.text_contract_type, item.getTypeName());
                 // Each contract has two users, and the row shows the one who is not the signed-in
                 // user. Both user1 and the stored user must be non-null.
-                User user1 = item.getUser1();
-                User user2 = item.getUser2();
+                User user1 = item.getUser();
+                User user2 = item.getEditor();
                 User otherUser;
                 if (UserDao.get().getId() == user1.getId()) {
                     otherUser = user2;

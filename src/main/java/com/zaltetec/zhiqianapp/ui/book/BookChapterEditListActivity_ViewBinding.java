@@ -20,9 +20,9 @@ public class BookChapterEditListActivity_ViewBinding<T extends BookChapterEditLi
     /**
      * Kept so unbind can detach the listener from the same view it was set on.
      */
-    private View view2131558426;
+    private View toolbarRightView;
 
-    private View view2131558620;
+    private View chapterAddView;
 
     @UiThread
     public BookChapterEditListActivity_ViewBinding(final T target, View source) {
@@ -30,7 +30,7 @@ public class BookChapterEditListActivity_ViewBinding<T extends BookChapterEditLi
 
         View view;
         view = Utils.findRequiredView(source, R.id.toolbar_right, "method 'onToolbarRightClick'");
-        view2131558426 = view;
+        toolbarRightView = view;
         // The debouncing listener ignores rapid repeat clicks, so a double tap does not fire the
         // handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class BookChapterEditListActivity_ViewBinding<T extends BookChapterEditLi
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_chapter_add, "method 'onBtnChapterAddClick'");
-        view2131558620 = view;
+        chapterAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,10 +56,10 @@ public class BookChapterEditListActivity_ViewBinding<T extends BookChapterEditLi
         // A second unbind throws instead of doing nothing.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        view2131558426.setOnClickListener(null);
-        view2131558426 = null;
-        view2131558620.setOnClickListener(null);
-        view2131558620 = null;
+        toolbarRightView.setOnClickListener(null);
+        toolbarRightView = null;
+        chapterAddView.setOnClickListener(null);
+        chapterAddView = null;
 
         // Clearing target last marks this binding as released.
         this.target = null;

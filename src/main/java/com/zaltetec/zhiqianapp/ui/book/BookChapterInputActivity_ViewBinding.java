@@ -21,7 +21,7 @@ public class BookChapterInputActivity_ViewBinding<T extends BookChapterInputActi
         implements Unbinder {
     protected T target;
 
-    private View view2131558426;
+    private View toolbarRightView;
 
     @UiThread
     public BookChapterInputActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class BookChapterInputActivity_ViewBinding<T extends BookChapterInputActi
         // The same view is both the field and the click target, so in the layout it must be an
         // ImageView.
         target.mToolbarRight = Utils.castView(view, R.id.toolbar_right, "field 'mToolbarRight'", ImageView.class);
-        view2131558426 = view;
+        toolbarRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,8 +60,8 @@ public class BookChapterInputActivity_ViewBinding<T extends BookChapterInputActi
         target.chapterContentEditText = null;
 
         // Detaching the listener drops its reference to target.
-        view2131558426.setOnClickListener(null);
-        view2131558426 = null;
+        toolbarRightView.setOnClickListener(null);
+        toolbarRightView = null;
 
         this.target = null;
     }

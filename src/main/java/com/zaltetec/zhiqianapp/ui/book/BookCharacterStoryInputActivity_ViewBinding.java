@@ -21,7 +21,7 @@ public class BookCharacterStoryInputActivity_ViewBinding<T extends BookCharacter
         implements Unbinder {
     protected T target;
 
-    private View view2131558426;
+    private View toolbarRightView;
 
     @UiThread
     public BookCharacterStoryInputActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class BookCharacterStoryInputActivity_ViewBinding<T extends BookCharacter
         view = Utils.findRequiredView(source, R.id.toolbar_right, "field 'mToolbarRight' and method 'onToolbarRightBtnClick'");
         // One view serves as both the field and the click target, so it must be an ImageView.
         target.mToolbarRight = Utils.castView(view, R.id.toolbar_right, "field 'mToolbarRight'", ImageView.class);
-        view2131558426 = view;
+        toolbarRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,8 +56,8 @@ public class BookCharacterStoryInputActivity_ViewBinding<T extends BookCharacter
         target.mEditBookCharacterStory = null;
 
         // Detaching the listener drops its reference to target.
-        view2131558426.setOnClickListener(null);
-        view2131558426 = null;
+        toolbarRightView.setOnClickListener(null);
+        toolbarRightView = null;
 
         this.target = null;
     }

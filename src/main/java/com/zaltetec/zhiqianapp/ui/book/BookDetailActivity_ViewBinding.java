@@ -13,9 +13,9 @@ import com.zaltetec.zhiqianapp.R;
 public class BookDetailActivity_ViewBinding<T extends BookDetailActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558631;
+  private View inviteContractView;
 
-  private View view2131558632;
+  private View chatView;
 
   @UiThread
   public BookDetailActivity_ViewBinding(final T target, View source) {
@@ -24,7 +24,7 @@ public class BookDetailActivity_ViewBinding<T extends BookDetailActivity> implem
     View view;
     // Throws if the layout has no view with this id.
     view = Utils.findRequiredView(source, R.id.ll_action_invite_contract, "method 'onActionInviteLayoutClick'");
-    view2131558631 = view;
+    inviteContractView = view;
     // Debounced, so a rapid second tap does not fire a second invite dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class BookDetailActivity_ViewBinding<T extends BookDetailActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_action_chat, "method 'toChat'");
-    view2131558632 = view;
+    chatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,10 +49,10 @@ public class BookDetailActivity_ViewBinding<T extends BookDetailActivity> implem
     // Unbinding twice throws, because the target is cleared at the end of the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131558631.setOnClickListener(null);
-    view2131558631 = null;
-    view2131558632.setOnClickListener(null);
-    view2131558632 = null;
+    inviteContractView.setOnClickListener(null);
+    inviteContractView = null;
+    chatView.setOnClickListener(null);
+    chatView = null;
 
     this.target = null;
   }

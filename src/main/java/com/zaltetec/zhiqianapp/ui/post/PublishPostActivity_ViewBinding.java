@@ -19,17 +19,17 @@ import com.zaltetec.zhiqianapp.R;
 public class PublishPostActivity_ViewBinding<T extends PublishPostActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558738;
+  private View postTitleView;
 
-  private View view2131558740;
+  private View postPriceView;
 
-  private View view2131558741;
+  private View postSortView;
 
-  private View view2131558742;
+  private View postTagsView;
 
-  private View view2131558744;
+  private View postContentView;
 
-  private View view2131558746;
+  private View postPublishView;
 
   @UiThread
   public PublishPostActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class PublishPostActivity_ViewBinding<T extends PublishPostActivity> impl
     // that the view is of the expected class.
     view = Utils.findRequiredView(source, R.id.text_post_title, "field 'postTitleTextView' and method 'onPostTitleLayoutClick'");
     target.postTitleTextView = Utils.castView(view, R.id.text_post_title, "field 'postTitleTextView'", TextView.class);
-    view2131558738 = view;
+    postTitleView = view;
     // The debouncing listener drops a second click that arrives before the first one is reset, so
     // a quick double tap cannot run a handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class PublishPostActivity_ViewBinding<T extends PublishPostActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.text_post_price, "field 'postPirceTextView' and method 'onPostPriceTextViewClick'");
     target.postPirceTextView = Utils.castView(view, R.id.text_post_price, "field 'postPirceTextView'", TextView.class);
-    view2131558740 = view;
+    postPriceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class PublishPostActivity_ViewBinding<T extends PublishPostActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.text_post_sort, "field 'postSortTextView' and method 'onPostSortLayoutClick'");
     target.postSortTextView = Utils.castView(view, R.id.text_post_sort, "field 'postSortTextView'", TextView.class);
-    view2131558741 = view;
+    postSortView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class PublishPostActivity_ViewBinding<T extends PublishPostActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.text_post_tags, "field 'postTagsTextView' and method 'onPostTagsLayoutClick'");
     target.postTagsTextView = Utils.castView(view, R.id.text_post_tags, "field 'postTagsTextView'", TextView.class);
-    view2131558742 = view;
+    postTagsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class PublishPostActivity_ViewBinding<T extends PublishPostActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.text_post_content, "field 'postContentTextView' and method 'onPostContentLayoutClick'");
     target.postContentTextView = Utils.castView(view, R.id.text_post_content, "field 'postContentTextView'", TextView.class);
-    view2131558744 = view;
+    postContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class PublishPostActivity_ViewBinding<T extends PublishPostActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.btn_post_publish, "field 'postPublishButton' and method 'onPostPublish'");
     target.postPublishButton = Utils.castView(view, R.id.btn_post_publish, "field 'postPublishButton'", Button.class);
-    view2131558746 = view;
+    postPublishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,18 +115,18 @@ public class PublishPostActivity_ViewBinding<T extends PublishPostActivity> impl
 
     // The listeners capture target, so they are cleared to stop the views from keeping the
     // activity reachable.
-    view2131558738.setOnClickListener(null);
-    view2131558738 = null;
-    view2131558740.setOnClickListener(null);
-    view2131558740 = null;
-    view2131558741.setOnClickListener(null);
-    view2131558741 = null;
-    view2131558742.setOnClickListener(null);
-    view2131558742 = null;
-    view2131558744.setOnClickListener(null);
-    view2131558744 = null;
-    view2131558746.setOnClickListener(null);
-    view2131558746 = null;
+    postTitleView.setOnClickListener(null);
+    postTitleView = null;
+    postPriceView.setOnClickListener(null);
+    postPriceView = null;
+    postSortView.setOnClickListener(null);
+    postSortView = null;
+    postTagsView.setOnClickListener(null);
+    postTagsView = null;
+    postContentView.setOnClickListener(null);
+    postContentView = null;
+    postPublishView.setOnClickListener(null);
+    postPublishView = null;
 
     // Cleared last; this marks the binding as already unbound.
     this.target = null;

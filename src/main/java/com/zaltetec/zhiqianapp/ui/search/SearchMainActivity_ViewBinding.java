@@ -19,13 +19,13 @@ import com.zaltetec.zhiqianapp.R;
 public class SearchMainActivity_ViewBinding<T extends SearchMainActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558761;
+  private View searchUserView;
 
-  private View view2131558759;
+  private View searchBookView;
 
-  private View view2131558760;
+  private View searchPostView;
 
-  private View view2131558426;
+  private View toolbarRightView;
 
   @UiThread
   public SearchMainActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class SearchMainActivity_ViewBinding<T extends SearchMainActivity> implem
     target.hotContentView = Utils.findRequiredViewAsType(source, R.id.ll_search_hot, "field 'hotContentView'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.text_search_user, "method 'onSearchUserBtnClick'");
     // The view is kept in a field so unbind can remove its listener later.
-    view2131558761 = view;
+    searchUserView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a fast double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SearchMainActivity_ViewBinding<T extends SearchMainActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.text_search_book, "method 'onSearchBookBtnClick'");
-    view2131558759 = view;
+    searchBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class SearchMainActivity_ViewBinding<T extends SearchMainActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.text_search_post, "method 'onSearchPostBtnClick'");
-    view2131558760 = view;
+    searchPostView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class SearchMainActivity_ViewBinding<T extends SearchMainActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.toolbar_right, "method 'onToolbarRightClick'");
-    view2131558426 = view;
+    toolbarRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,14 +90,14 @@ public class SearchMainActivity_ViewBinding<T extends SearchMainActivity> implem
 
     // Each anonymous listener holds target. Clearing them stops the views from keeping the
     // activity reachable.
-    view2131558761.setOnClickListener(null);
-    view2131558761 = null;
-    view2131558759.setOnClickListener(null);
-    view2131558759 = null;
-    view2131558760.setOnClickListener(null);
-    view2131558760 = null;
-    view2131558426.setOnClickListener(null);
-    view2131558426 = null;
+    searchUserView.setOnClickListener(null);
+    searchUserView = null;
+    searchBookView.setOnClickListener(null);
+    searchBookView = null;
+    searchPostView.setOnClickListener(null);
+    searchPostView = null;
+    toolbarRightView.setOnClickListener(null);
+    toolbarRightView = null;
 
     this.target = null;
   }

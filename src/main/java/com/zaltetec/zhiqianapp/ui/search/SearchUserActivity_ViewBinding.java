@@ -19,7 +19,7 @@ import com.yyydjk.library.DropDownMenu;
 public class SearchUserActivity_ViewBinding<T extends SearchUserActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558426;
+  private View toolbarRightView;
 
   @UiThread
   public SearchUserActivity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class SearchUserActivity_ViewBinding<T extends SearchUserActivity> implem
     target.searchEditTextView = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'searchEditTextView'", EditText.class);
     target.mDropDownMenu = Utils.findRequiredViewAsType(source, R.id.dropDownMenu, "field 'mDropDownMenu'", DropDownMenu.class);
     view = Utils.findRequiredView(source, R.id.toolbar_right, "method 'onToolbarRightClick'");
-    view2131558426 = view;
+    toolbarRightView = view;
     // Debounced: repeated taps before the first is handled call onToolbarRightClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class SearchUserActivity_ViewBinding<T extends SearchUserActivity> implem
     target.mDropDownMenu = null;
 
     // Removing the listener drops its reference to target.
-    view2131558426.setOnClickListener(null);
-    view2131558426 = null;
+    toolbarRightView.setOnClickListener(null);
+    toolbarRightView = null;
 
     this.target = null;
   }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -91,7 +90,7 @@ public class BookCommentListActivity extends BaseListActivity<Comment> {
                     if (user != null) {
                         // 用户名、头像
                         helper.setText(R.id.text_user_name, item.getUser().getName());
-                        ViewUtils.setUserHead(BookCommentListActivity.this, (ImageView) helper.getView(R.id.img_user_head), user.getUserImgMiddle());
+                        ViewUtils.setUserHead(BookCommentListActivity.this, helper.getView(R.id.img_user_head), user.getUserImgMiddle());
                         // 作者认证、编辑认证标识处理
                         helper.setVisible(R.id.img_auth_author, (user.getAuthorType() >= 3));
                         helper.setVisible(R.id.img_auth_editor, (user.getEditorType() >= 3));

@@ -99,27 +99,27 @@ public class BookDetailActivity extends BaseListActivity<Book> {
         authorView = findViewById(R.id.rl_author);
         commentView = findViewById(R.id.ll_action_comment);
         likeView = findViewById(R.id.ll_action_like);
-        likeImageView = (ImageView) findViewById(R.id.img_like);
-        likeTextView = (TextView) findViewById(R.id.text_like);
+        likeImageView = findViewById(R.id.img_like);
+        likeTextView = findViewById(R.id.text_like);
         collectView = findViewById(R.id.ll_action_collect);
-        collectImageView = (ImageView) findViewById(R.id.img_collect);
-        collectTextView = (TextView) findViewById(R.id.text_collect);
-        bookNameTextView = (TextView) findViewById(R.id.text_book_name);
-        bookTagTextView_1 = (TextView) findViewById(R.id.text_book_tag_1);
-        bookTagTextView_2 = (TextView) findViewById(R.id.text_book_tag_2);
-        bookTagTextView_3 = (TextView) findViewById(R.id.text_book_tag_3);
-        bookAuthorTextView = (TextView) findViewById(R.id.text_book_author);
-        bookCharacterStoryTextView = (TextView) findViewById(R.id.text_book_character_story);
-        bookPriceTextView = (TextView) findViewById(R.id.text_book_price);
-        bookIntroTextView = (TextView) findViewById(R.id.text_book_intro);
-        bookWordsRangeTextView = (TextView) findViewById(R.id.text_words_range);
-        authorNameTextView = (TextView) findViewById(R.id.text_author_name);
-        authorSignTextView = (TextView) findViewById(R.id.text_author_sign);
-        bookCopyrightTextView = (TextView) findViewById(R.id.text_book_copyright);
-        bookPreviewWordsTextView = (TextView) findViewById(R.id.text_book_previews);
-        bookCoverImageView = (RoundedImageView) findViewById(R.id.img_book_cover);
-        authorHeadImageView = (RoundedImageView) findViewById(R.id.riv_author_head);
-        bookSortLabelTextView = (LabelTextView) findViewById(R.id.text_post_sort);
+        collectImageView = findViewById(R.id.img_collect);
+        collectTextView = findViewById(R.id.text_collect);
+        bookNameTextView = findViewById(R.id.text_book_name);
+        bookTagTextView_1 = findViewById(R.id.text_book_tag_1);
+        bookTagTextView_2 = findViewById(R.id.text_book_tag_2);
+        bookTagTextView_3 = findViewById(R.id.text_book_tag_3);
+        bookAuthorTextView = findViewById(R.id.text_book_author);
+        bookCharacterStoryTextView = findViewById(R.id.text_book_character_story);
+        bookPriceTextView = findViewById(R.id.text_book_price);
+        bookIntroTextView = findViewById(R.id.text_book_intro);
+        bookWordsRangeTextView = findViewById(R.id.text_words_range);
+        authorNameTextView = findViewById(R.id.text_author_name);
+        authorSignTextView = findViewById(R.id.text_author_sign);
+        bookCopyrightTextView = findViewById(R.id.text_book_copyright);
+        bookPreviewWordsTextView = findViewById(R.id.text_book_previews);
+        bookCoverImageView = findViewById(R.id.img_book_cover);
+        authorHeadImageView = findViewById(R.id.riv_author_head);
+        bookSortLabelTextView = findViewById(R.id.text_post_sort);
         // Paging and pull-to-refresh are off. The single list page is requested from getBookInfo
         // only after the book arrives, so the list never loads before the header data.
         setAutoRefresh(false); // 不需要自动刷新

@@ -328,7 +328,7 @@ public class BookEditPublishActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 List<BookGroup> bookGroups = mSortOptionsPickerView.getOptions1Items();
                 BookGroup selectedBookGroup = bookGroups.get(options1);
-                BookSort selectedBookSort = (BookSort) selectedBookGroup.getSortes().get(option2);
+                BookSort selectedBookSort = selectedBookGroup.getSortes().get(option2);
                 int bookSortId = selectedBookSort.getValue();
                 int bookGroupId = selectedBookGroup.getValue();
                 checkBookGroupSort(bookGroupId, bookSortId);

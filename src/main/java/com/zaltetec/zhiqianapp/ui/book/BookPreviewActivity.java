@@ -79,7 +79,7 @@ public class BookPreviewActivity extends BaseListActivity {
         mBook = getIntent().getParcelableExtra("book");
         setupToolbar(true, String.format("%s的作品", mBook.getAuthor()));
 
-        topImageView = (ImageView) mHeaderView.findViewById(R.id.img_preview_top);
+        topImageView = mHeaderView.findViewById(R.id.img_preview_top);
         // The header must contain img_preview_top; a missing view returns null here.
         ViewUtils.setCompanyImage(this, topImageView, mBook.getChapterTopImg());
     }

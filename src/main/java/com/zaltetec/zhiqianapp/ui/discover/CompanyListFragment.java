@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.google.gson.reflect.TypeToken;
 import com.zaltetec.zhiqianapp.R;
@@ -57,8 +56,8 @@ public class CompanyListFragment extends BaseListFragment<Company> {
             protected void convert(BaseAdapterHelper helper, Company item) {
                 helper.setText(R.id.text_company_name, item.getName());
                 helper.setText(R.id.text_company_intro, item.getIntroduce());
-                ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
             }
         };
     }

@@ -88,9 +88,9 @@ public class BookTagSelectActivity extends BaseActivity {
     private void addToView(BookSort bookSort) {
         // Inflated without a parent. It is attached to viewContainer at the end of this method.
         View sortView = getLayoutInflater().inflate(R.layout.item_list_tags, null, false);
-        TextView sortTextView = (TextView) sortView.findViewById(R.id.text_tag_sort);
+        TextView sortTextView = sortView.findViewById(R.id.text_tag_sort);
         sortTextView.setText(bookSort.getDesc());
-        final TagFlowLayout tagFlowLayout = (TagFlowLayout) sortView.findViewById(R.id.flow_tags);
+        final TagFlowLayout tagFlowLayout = sortView.findViewById(R.id.flow_tags);
         RealmList<RealmString> tagList = bookSort.getTags();
         // Tag values are copied into a plain list so the click handler can look them up by
         // position.

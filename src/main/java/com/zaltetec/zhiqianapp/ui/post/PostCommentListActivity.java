@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -85,7 +84,7 @@ public class PostCommentListActivity extends BaseListActivity<Comment> {
                     if (user != null) {
                         helper.setText(R.id.text_user_name, item.getUser().getName());
                         ViewUtils.setUserHead(PostCommentListActivity.this,
-                                (ImageView) helper.getView(R.id.img_user_head),user.getUserImgMiddle());
+                                helper.getView(R.id.img_user_head),user.getUserImgMiddle());
                         // A badge shows at level 3 or higher. For example, type 3 shows it and
                         // type 2 hides it.
                         helper.setVisible(R.id.img_auth_author, user.getAuthorType() >= 3);

@@ -93,10 +93,10 @@ public class PostDetailActivity extends BaseListActivity {
         collectPostView = mHeaderView.findViewById(R.id.ll_action_collect);
         likePostView = mHeaderView.findViewById(R.id.ll_action_like);
         commentPostView = mHeaderView.findViewById(R.id.ll_action_comment);
-        likeImageView = (ImageView) mHeaderView.findViewById(R.id.img_like);
-        likeTextView = (TextView) mHeaderView.findViewById(R.id.text_like);
-        collectImageView = (ImageView) mHeaderView.findViewById(R.id.img_collect);
-        collectTextView = (TextView) mHeaderView.findViewById(R.id.text_collect);
+        likeImageView = mHeaderView.findViewById(R.id.img_like);
+        likeTextView = mHeaderView.findViewById(R.id.text_like);
+        collectImageView = mHeaderView.findViewById(R.id.img_collect);
+        collectTextView = mHeaderView.findViewById(R.id.text_collect);
         // The recommendation list needs mPost's platform id, so automatic loading, refresh and
         // paging stay off until the post has loaded.
         setAutoRefresh(false);
@@ -123,18 +123,18 @@ public class PostDetailActivity extends BaseListActivity {
         if (post == null) {
             return;
         }
-        postTitleTextView = (TextView) mHeaderView.findViewById(R.id.text_post_title);
-        postPriceTextView = (TextView) mHeaderView.findViewById(R.id.text_post_price);
-        postContentTextView = (TextView) mHeaderView.findViewById(R.id.text_post_content);
-        postSortLabelTextView = (LabelTextView) mHeaderView.findViewById(R.id.text_post_sort);
-        postWebSiteUrlTextView = (TextView) mHeaderView.findViewById(R.id.text_editor_website_url);
+        postTitleTextView = mHeaderView.findViewById(R.id.text_post_title);
+        postPriceTextView = mHeaderView.findViewById(R.id.text_post_price);
+        postContentTextView = mHeaderView.findViewById(R.id.text_post_content);
+        postSortLabelTextView = mHeaderView.findViewById(R.id.text_post_sort);
+        postWebSiteUrlTextView = mHeaderView.findViewById(R.id.text_editor_website_url);
         postTitleTextView.setText(post.getTitle());
         // Price per thousand characters. A price of 30 gives "¥30 元／千字".
         postPriceTextView.setText(String.format("¥%d 元／千字", post.getPrice()));
         postContentTextView.setText(post.getContent());
         postSortLabelTextView.setLabelText(post.getSortName());
         ViewUtils.setSortLabelColor(this, postSortLabelTextView, post.getGroup());
-        ViewUtils.setBookTags(post.getTags(), (TextView) mHeaderView.findViewById(R.id.text_post_tag_1), (TextView) mHeaderView.findViewById(R.id.text_post_tag_2), (TextView) mHeaderView.findViewById(R.id.text_post_tag_3));
+        ViewUtils.setBookTags(post.getTags(), mHeaderView.findViewById(R.id.text_post_tag_1), mHeaderView.findViewById(R.id.text_post_tag_2), mHeaderView.findViewById(R.id.text_post_tag_3));
         likeImageView.setSelected(post.isLike());
         likeTextView.setText(post.isLike() ? "取消赞" : "点赞");
         collectImageView.setSelected(post.isFavorite());
@@ -154,11 +154,11 @@ public class PostDetailActivity extends BaseListActivity {
         if (post == null) {
             return;
         }
-        editorInfoTextView = (TextView) mHeaderView.findViewById(R.id.text_editor_info);
-        editorHeadImageView = (ImageView) mHeaderView.findViewById(R.id.riv_editor_head);
-        editorNameTextView = (TextView) mHeaderView.findViewById(R.id.text_editor_name);
-        editorInfoTextView = (TextView) mHeaderView.findViewById(R.id.text_editor_info);
-        editorWebSiteUrlTextView = (TextView) mHeaderView.findViewById(R.id.text_editor_website_url);
+        editorInfoTextView = mHeaderView.findViewById(R.id.text_editor_info);
+        editorHeadImageView = mHeaderView.findViewById(R.id.riv_editor_head);
+        editorNameTextView = mHeaderView.findViewById(R.id.text_editor_name);
+        editorInfoTextView = mHeaderView.findViewById(R.id.text_editor_info);
+        editorWebSiteUrlTextView = mHeaderView.findViewById(R.id.text_editor_website_url);
         editorWebSiteUrlTextView.setText(post.getPlatformUrl());
         editorNameTextView.setText(post.getNickName());
         // Parsed as HTML so that only the contract count shows in red. A count of 5 gives "平台 | 类型
@@ -185,7 +185,7 @@ public class PostDetailActivity extends BaseListActivity {
                     } else {
                         helper.setVisible(R.id.line, true);
                     }
-                    ViewUtils.setUserHead(PostDetailActivity.this, (ImageView) helper.getView(R.id.img_editor_head), post.getUserImgMiddle());
+                    ViewUtils.setUserHead(PostDetailActivity.this, helper.getView(R.id.img_editor_head), post.getUserImgMiddle());
                     helper.setText(R.id.text_post_title, post.getTitle());
                     helper.setText(R.id.text_book_price, String.format("%d元", post.getPrice()));
                     helper.setText(R.id.text_editor_info, String.format("%s|%s|%s", post.getNickName(), post.getPlatformName(), post.getEditorTypeName()));

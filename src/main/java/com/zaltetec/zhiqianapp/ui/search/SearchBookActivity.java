@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.ListDropDownAdapter;
@@ -119,8 +117,7 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
                     Book book = item.getBook();
                     if (null != book) {
                         helper.setText(R.id.text_book_name, book.getName());
-                        ViewUtils.setBookCover(SearchBookActivity.this, (ImageView) helper
-                                .getView(R.id.riv_book_cover), book.getBookImgMiddle());
+                        ViewUtils.setBookCover(SearchBookActivity.this, helper.getView(R.id.riv_book_cover), book.getBookImgMiddle());
                     }
 
                     User user = item.getUser();
@@ -267,8 +264,8 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
         // 绑定控件
         ButterKnife.bind(this);
 
-        mSwipeToLoadLayout = (SwipeToLoadLayout) contentView.findViewById(R.id.swipeToLoadLayout);
-        mListView = (ListView) contentView.findViewById(R.id.swipe_target);
+        mSwipeToLoadLayout = contentView.findViewById(R.id.swipeToLoadLayout);
+        mListView = contentView.findViewById(R.id.swipe_target);
 
         // Returns the lazily built adapter, which is attached to the list below.
         mAdapter = getAdapter();

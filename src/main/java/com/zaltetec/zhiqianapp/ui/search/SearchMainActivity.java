@@ -182,7 +182,7 @@ public class SearchMainActivity extends BaseActivity {
         }
 
         View userTitleView = View.inflate(this, R.layout.item_search_title, null);
-        TextView userTitleTextView = (TextView) userTitleView.findViewById(R.id.text_title);
+        TextView userTitleTextView = userTitleView.findViewById(R.id.text_title);
         userTitleTextView.setText("相关的人");
 
         contentView.addView(userTitleView);
@@ -196,11 +196,11 @@ public class SearchMainActivity extends BaseActivity {
         for (final User user : userList) {
             View userView = View.inflate(this, R.layout.item_search_user, null);
 
-            userNameTextView = (TextView) userView.findViewById(R.id.text_user_name);
-            userSignTextView = (TextView) userView.findViewById(R.id.text_user_sign);
-            userHeadImageView = (ImageView) userView.findViewById(R.id.img_user_head);
-            authAuthorImageView = (ImageView) userView.findViewById(R.id.img_auth_author);
-            authEditorImageView = (ImageView) userView.findViewById(R.id.img_auth_editor);
+            userNameTextView = userView.findViewById(R.id.text_user_name);
+            userSignTextView = userView.findViewById(R.id.text_user_sign);
+            userHeadImageView = userView.findViewById(R.id.img_user_head);
+            authAuthorImageView = userView.findViewById(R.id.img_auth_author);
+            authEditorImageView = userView.findViewById(R.id.img_auth_editor);
 
             userNameTextView.setText(user.getName());
             userSignTextView.setText(user.getSignature());
@@ -248,7 +248,7 @@ public class SearchMainActivity extends BaseActivity {
         }
 
         View bookTitleView = View.inflate(this, R.layout.item_search_title, null);
-        TextView bookTitleTextView = (TextView) bookTitleView.findViewById(R.id.text_title);
+        TextView bookTitleTextView = bookTitleView.findViewById(R.id.text_title);
         bookTitleTextView.setText("作品");
         contentView.addView(bookTitleView);
 
@@ -258,9 +258,9 @@ public class SearchMainActivity extends BaseActivity {
         for (final SearchBook searchBook : bookList) {
             View bookView = View.inflate(this, R.layout.item_search_book, null);
 
-            bookNameTextView = (TextView) bookView.findViewById(R.id.text_book_name);
-            bookAuthorTextView = (TextView) bookView.findViewById(R.id.text_book_author);
-            bookCoverImageView = (ImageView) bookView.findViewById(R.id.riv_book_cover);
+            bookNameTextView = bookView.findViewById(R.id.text_book_name);
+            bookAuthorTextView = bookView.findViewById(R.id.text_book_author);
+            bookCoverImageView = bookView.findViewById(R.id.riv_book_cover);
 
             final Book book = searchBook.getBook();
             if (null != book) {
@@ -302,7 +302,7 @@ public class SearchMainActivity extends BaseActivity {
         }
 
         View bookTitleView = View.inflate(this, R.layout.item_search_title, null);
-        TextView bookTitleTextView = (TextView) bookTitleView.findViewById(R.id.text_title);
+        TextView bookTitleTextView = bookTitleView.findViewById(R.id.text_title);
         bookTitleTextView.setText("帖子");
         contentView.addView(bookTitleView);
 
@@ -315,11 +315,11 @@ public class SearchMainActivity extends BaseActivity {
         for (final SearchPost searchPost : postList) {
             View postView = View.inflate(this, R.layout.item_search_post, null);
 
-            postTitleTextView = (TextView) postView.findViewById(R.id.text_post_title);
-            postUserTextView = (TextView) postView.findViewById(R.id.text_post_editor);
-            postTag1TextView = (TextView) postView.findViewById(R.id.text_post_tag_1);
-            postTag2TextView = (TextView) postView.findViewById(R.id.text_post_tag_2);
-            postTag3TextView = (TextView) postView.findViewById(R.id.text_post_tag_3);
+            postTitleTextView = postView.findViewById(R.id.text_post_title);
+            postUserTextView = postView.findViewById(R.id.text_post_editor);
+            postTag1TextView = postView.findViewById(R.id.text_post_tag_1);
+            postTag2TextView = postView.findViewById(R.id.text_post_tag_2);
+            postTag3TextView = postView.findViewById(R.id.text_post_tag_3);
 
             final Post post = searchPost.getPost();
             if (null != post) {
@@ -383,7 +383,7 @@ public class SearchMainActivity extends BaseActivity {
         if (null != hotList && hotList.size() != 0) {
             for (final String hotWord : hotList) {
                 View hotView = View.inflate(this, R.layout.layout_seach_hot, null);
-                TextView hotTextView = (TextView) hotView.findViewById(R.id.text_hot);
+                TextView hotTextView = hotView.findViewById(R.id.text_hot);
                 hotTextView.setText(hotWord);
                 hotView.setOnClickListener(new View.OnClickListener() {
                     @Override

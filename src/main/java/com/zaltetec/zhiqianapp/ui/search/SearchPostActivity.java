@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.ListDropDownAdapter;
@@ -234,8 +233,8 @@ public class SearchPostActivity extends BaseListActivity<SearchPost> {
 
         // These views are looked up in contentView, which the drop-down menu now hosts, not in
         // the activity layout.
-        mSwipeToLoadLayout = (SwipeToLoadLayout) contentView.findViewById(R.id.swipeToLoadLayout);
-        mListView = (ListView) contentView.findViewById(R.id.swipe_target);
+        mSwipeToLoadLayout = contentView.findViewById(R.id.swipeToLoadLayout);
+        mListView = contentView.findViewById(R.id.swipe_target);
 
         mAdapter = getAdapter();
         mHeaderView = getHeaderView();

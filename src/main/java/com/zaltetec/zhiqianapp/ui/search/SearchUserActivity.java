@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.ListDropDownAdapter;
@@ -87,7 +85,7 @@ public class SearchUserActivity extends BaseListActivity<User> {
                 protected void convert(BaseAdapterHelper helper, User item) {
                     helper.setText(R.id.text_user_name, item.getName());
                     helper.setText(R.id.text_user_sign, item.getSignature());
-                    ViewUtils.setUserHead(SearchUserActivity.this, (ImageView) helper.getView(R.id.img_user_head), item
+                    ViewUtils.setUserHead(SearchUserActivity.this, helper.getView(R.id.img_user_head), item
                             .getUserImgMiddle());
                     // Each badge shows only when its type value is 3 or more.
                     helper.setVisible(R.id.img_auth_author, item.getAuthorType() >= 3);
@@ -156,8 +154,8 @@ public class SearchUserActivity extends BaseListActivity<User> {
         ButterKnife.bind(this);
 
         // These views come from contentView, which the drop-down menu now hosts.
-        mSwipeToLoadLayout = (SwipeToLoadLayout) contentView.findViewById(R.id.swipeToLoadLayout);
-        mListView = (ListView) contentView.findViewById(R.id.swipe_target);
+        mSwipeToLoadLayout = contentView.findViewById(R.id.swipeToLoadLayout);
+        mListView = contentView.findViewById(R.id.swipe_target);
 
         mAdapter = getAdapter();
         mHeaderView = getHeaderView();

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lid.lib.LabelTextView;
 import com.zaltetec.zhiqianapp.R;
@@ -128,7 +127,7 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
                 // The same text_post_sort view gets both label text here and body text below.
                 LabelTextView sortLabelTextView = helper.getView(R.id.text_post_sort);
                 sortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
-                ViewUtils.setBookCover(getActivity(), (RoundedImageView) helper.getView(R.id.riv_book_cover), item.getBookImgBig());
+                ViewUtils.setBookCover(getActivity(), helper.getView(R.id.riv_book_cover), item.getBookImgBig());
                 // Rows are recycled, so all three tag views are hidden first. Otherwise a previous
                 // book's tags would stay visible.
                 helper.setVisible(R.id.text_post_tag_1, false);

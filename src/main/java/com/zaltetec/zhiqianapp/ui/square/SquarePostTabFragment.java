@@ -5,8 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.google.gson.reflect.TypeToken;
@@ -124,9 +122,9 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
                 helper.setText(R.id.editor_signed_count, String.format("成功签约: %d单", item.getContractCount()));
                 LabelTextView sortLabelTextView = helper.getView(R.id.text_post_sort);
                 sortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
-                ViewUtils.setUserHead(getActivity(), (ImageView) helper.getView(R.id.riv_user_head), item.getUserImgBig());
+                ViewUtils.setUserHead(getActivity(), helper.getView(R.id.riv_user_head), item.getUserImgBig());
                 List<String> tags = item.getTags();
-                ViewUtils.setBookTags(tags, (TextView) helper.getView(R.id.text_post_tag_1), (TextView) helper.getView(R.id.text_post_tag_2), (TextView) helper.getView(R.id.text_post_tag_3));
+                ViewUtils.setBookTags(tags, helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
                 // The listener is set on every bind and replaces the previous one, so a recycled
                 // row opens the current post's user. item is final for this capture.
                 helper.getView(R.id.riv_user_head).setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -161,32 +160,27 @@ public class BookEditPublishActivity extends BaseActivity {
      */
     private void checkBookName(String name) {
         bookName = name;
-        boolean isBad = TextUtils.isEmpty(name);
-        setIconSelected(bookNameImageView, !isBad);
+        setIconSelected(bookNameImageView, !TextUtils.isEmpty(name));
     }
 
     private void checkBookIntro(String intro) {
         bookIntro = intro;
-        boolean isBad = TextUtils.isEmpty(intro);
-        setIconSelected(bookIntroImageView, !isBad);
+        setIconSelected(bookIntroImageView, !TextUtils.isEmpty(intro));
     }
 
     private void checkBookCharacterStory(String characterStory) {
         bookCharacterStory = characterStory;
-        boolean isBad = TextUtils.isEmpty(characterStory);
-        setIconSelected(bookCharacterStoryImageView, !isBad);
+        setIconSelected(bookCharacterStoryImageView, !TextUtils.isEmpty(characterStory));
     }
 
     private void checkBookOutline(String outline) {
         bookOutline = outline;
-        boolean isBad = TextUtils.isEmpty(outline);
-        setIconSelected(bookOutlineImageView, !isBad);
+        setIconSelected(bookOutlineImageView, !TextUtils.isEmpty(outline));
     }
 
     private void checkBookCoverPath(String path) {
         bookCoverPath = path;
-        boolean isBad = TextUtils.isEmpty(path);
-        setIconSelected(bookCoverImageView, !isBad);
+        setIconSelected(bookCoverImageView, !TextUtils.isEmpty(path));
     }
 
     /**
@@ -194,20 +188,17 @@ public class BookEditPublishActivity extends BaseActivity {
      */
     private void checkBookCoverUrl(String url) {
         bookCoverUrl = url;
-        boolean isBad = TextUtils.isEmpty(url);
-        setIconSelected(bookCoverImageView, !isBad);
+        setIconSelected(bookCoverImageView, !TextUtils.isEmpty(url));
     }
 
     private void checkBookRelationPath(String path) {
         bookRelationPath = path;
-        boolean isBad = TextUtils.isEmpty(path);
-        setIconSelected(bookRelationImageView, !isBad);
+        setIconSelected(bookRelationImageView, !TextUtils.isEmpty(path));
     }
 
     private void checkBookRelationUrl(String url) {
         bookRelationUrl = url;
-        boolean isBad = TextUtils.isEmpty(url);
-        setIconSelected(bookRelationImageView, !isBad);
+        setIconSelected(bookRelationImageView, !TextUtils.isEmpty(url));
     }
 
     /**
@@ -215,26 +206,22 @@ public class BookEditPublishActivity extends BaseActivity {
      */
     private void checkBookPrice(int price) {
         bookPrice = price;
-        boolean isBad = price == 0;
-        setIconSelected(bookPriceImageView, !isBad);
+        setIconSelected(bookPriceImageView, price != 0);
     }
 
     private void checkBookWordsRangeId(int wordsRangeId) {
         bookWordsRangeId = wordsRangeId;
-        boolean isBad = wordsRangeId == 0;
-        setIconSelected(bookWordsRangeImageView, !isBad);
+        setIconSelected(bookWordsRangeImageView, wordsRangeId != 0);
     }
 
     private void checkBookCopyrightId(ArrayList<Integer> copyrightIds) {
         bookCopyrightIds = copyrightIds;
-        boolean isBad = copyrightIds == null || copyrightIds.size() == 0;
-        setIconSelected(bookCopyrightImageView, !isBad);
+        setIconSelected(bookCopyrightImageView, copyrightIds != null && copyrightIds.size() != 0);
     }
 
     private void checkBookTags(ArrayList<String> tags) {
         bookTags = tags;
-        boolean isBad = tags == null || tags.size() == 0;
-        setIconSelected(bookTagsImageView, !isBad);
+        setIconSelected(bookTagsImageView, tags != null && tags.size() != 0);
     }
 
     /**
@@ -244,8 +231,7 @@ public class BookEditPublishActivity extends BaseActivity {
     private void checkBookGroupSort(int bookGroupId, int bookSortId) {
         this.bookGroupId = bookGroupId;
         this.bookSortId = bookSortId;
-        boolean isBad = bookGroupId == 0 || bookSortId == 0;
-        setIconSelected(bookSortImageView, !isBad);
+        setIconSelected(bookSortImageView, bookGroupId != 0 && bookSortId != 0);
     }
 
     @Override
@@ -545,8 +531,8 @@ public class BookEditPublishActivity extends BaseActivity {
         File bookRealtionFile = TextUtils.isEmpty(bookRelationPath) ? null : new File(bookRelationPath);
 
 
-        Observable<List<GsonResult<Book>>> observable = Api.updateBook(mBook.getId(), bookName, bookIntro, bookCharacterStory, bookOutline, bookGroupId, bookSortId, bookPrice, bookWordsRangeId, bookCopyrightIds, bookTags, bookCoverFile, bookRealtionFile);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<GsonResult<Book>>>() {
+        Api.updateBook(mBook.getId(), bookName, bookIntro, bookCharacterStory, bookOutline, bookGroupId, bookSortId, bookPrice, bookWordsRangeId, bookCopyrightIds, bookTags, bookCoverFile, bookRealtionFile)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<GsonResult<Book>>>() {
 
             @Override
             public void onCompleted() {
@@ -566,7 +552,6 @@ public class BookEditPublishActivity extends BaseActivity {
                     return;
                 }
 
-                Book data = gsonResults.get(0).getData();
                 ToastUtil.show("保存成功");
                 returnData();
             }
@@ -588,8 +573,8 @@ public class BookEditPublishActivity extends BaseActivity {
         File bookCoverFile = TextUtils.isEmpty(bookCoverPath) ? null : new File(bookCoverPath);
         File bookRealtionFile = TextUtils.isEmpty(bookRelationPath) ? null : new File(bookRelationPath);
 
-        Observable<List<GsonResult<Book>>> observable = Api.updateBook(mBook.getId(), bookName, bookIntro, bookCharacterStory, bookOutline, bookGroupId, bookSortId, bookPrice, bookWordsRangeId, bookCopyrightIds, bookTags, bookCoverFile, bookRealtionFile);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<GsonResult<Book>>>() {
+        Api.updateBook(mBook.getId(), bookName, bookIntro, bookCharacterStory, bookOutline, bookGroupId, bookSortId, bookPrice, bookWordsRangeId, bookCopyrightIds, bookTags, bookCoverFile, bookRealtionFile)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<GsonResult<Book>>>() {
 
             @Override
             public void onCompleted() {
@@ -618,9 +603,8 @@ public class BookEditPublishActivity extends BaseActivity {
      * Sends open = true for the given book. Success toasts and closes the screen.
      */
     private void setBookOpen(Book book) {
-        Observable<List<GsonResult<Boolean>>> observable =
-                Api.setBookOpen(book.getId(), true);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Api.setBookOpen(book.getId(), true)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
                     @Override
                     public void onCompleted() {

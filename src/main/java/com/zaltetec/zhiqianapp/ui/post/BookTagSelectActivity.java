@@ -20,7 +20,6 @@ import com.zaltetec.zhiqianapp.util.ToastUtil;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.TagView;
 
 import io.realm.RealmList;
 import io.realm.RealmResults;
@@ -115,7 +114,6 @@ public class BookTagSelectActivity extends BaseActivity {
                 // selected the toast shows instead. Duplicates are not checked, so tapping the
                 // same tag twice adds it twice.
                 if (selectedTagList.size() < 5) {
-                    TagView parent1 = (TagView) view.getParent();
                     selectedTagList.add(tagStringList.get(position));
                     selectedTagAdapter.notifyDataChanged();
                 } else {

@@ -238,8 +238,6 @@ public class PublishPostActivity extends BaseActivity {
                 // any other code shows nothing.
                 GsonResult<Post> gsonResult = gsonResults.get(0);
                 if (gsonResult.getCode() == 0) {
-                    Post post = gsonResult.getData();
-
                     finish();
                     ToastUtil.show("发布成功");
 

@@ -5,8 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.google.gson.reflect.TypeToken;
@@ -96,9 +94,7 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
 
     @Override
     protected List<Book> getGetTestData() {
-        List<Book> noveJobs = new ArrayList<>();
-
-        return noveJobs;
+        return new ArrayList<>();
     }
 
     @Override
@@ -156,9 +152,6 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
                 postSortLabelTextView.setText(item.getSortName());
                 ViewUtils.setSortLabelColor(getActivity(), postSortLabelTextView, item.getGroup());
 
-                ImageView likeImgView = helper.getView(R.id.img_like);
-                TextView likeTextView = helper.getView(R.id.text_like);
-
             }
         };
     }
@@ -190,10 +183,9 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
     }
 
     private void getSquareBanners() {
-        Observable<List<GsonResult<List<BannerItem>>>> subscriptionObservable = Api.getSquareBanners();
         // The request runs on the io scheduler and results are delivered on the main thread,
         // because onNext touches views.
-        bannerSubscription = subscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
+        bannerSubscription = Api.getSquareBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
             @Override
             public void onCompleted() {
                 LogUtil.d(TAG, "onCompleted");

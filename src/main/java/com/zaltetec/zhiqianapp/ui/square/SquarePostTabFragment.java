@@ -93,9 +93,7 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
 
     @Override
     protected List<Post> getGetTestData() {
-        List<Post> noveJobs = new ArrayList<>();
-
-        return noveJobs;
+        return new ArrayList<>();
     }
 
     @Override
@@ -168,9 +166,8 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
     }
 
     private void getSquareBanners() {
-        Observable<List<GsonResult<List<BannerItem>>>> subscriptionObservable = Api.getSquareBanners();
         // Subscribe on io and observe on the main thread, because onNext updates the banner view.
-        bannerSubscription = subscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
+        bannerSubscription = Api.getSquareBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
             @Override
             public void onCompleted() {
                 LogUtil.d(TAG, "onCompleted");

@@ -458,8 +458,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
     /**
      * 点赞
      */
-    private void likeBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.likeBook(postId)
+    private void likeBook(final ImageView likeImageView, final TextView likeTextView, int bookId) {
+        Api.likeBook(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -517,11 +517,11 @@ public class BookDetailActivity extends BaseListActivity<Book> {
     }
 
     /**
-     * Marks the book as a favourite. The parameters are the collect icon and label, even though
-     * they are named like the like views.
+     * Marks the book as a favourite. On success the collect icon is selected and the label becomes
+     * "取消收藏".
      */
-    private void collectBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.collectBook(postId)
+    private void collectBook(final ImageView collectImageView, final TextView collectTextView, int bookId) {
+        Api.collectBook(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -540,8 +540,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
                     public void onNext(List<GsonResult<Boolean>> gsonResults) {
                         if (!BaseResponseHandler.onHandle(BookDetailActivity.this, gsonResults)) {
                             ToastUtil.show("收藏成功");
-                            likeImageView.setSelected(true);
-                            likeTextView.setText("取消收藏");
+                            collectImageView.setSelected(true);
+                            collectTextView.setText("取消收藏");
                         }
                     }
                 });
@@ -551,8 +551,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
      * Reverses a favourite. On success the label goes back to "收藏", which the collect click
      * handler reads.
      */
-    private void unCollectBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.unCollectBook(postId)
+    private void unCollectBook(final ImageView collectImageView, final TextView collectTextView, int bookId) {
+        Api.unCollectBook(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -571,8 +571,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
                     public void onNext(List<GsonResult<Boolean>> gsonResults) {
                         if (!BaseResponseHandler.onHandle(BookDetailActivity.this, gsonResults)) {
                             ToastUtil.show("取消收藏成功");
-                            likeImageView.setSelected(false);
-                            likeTextView.setText("收藏");
+                            collectImageView.setSelected(false);
+                            collectTextView.setText("收藏");
                         }
                     }
                 });

@@ -253,8 +253,8 @@ public class BookPreviewActivity extends BaseListActivity {
      * On success the icon is selected and the label becomes "取消赞", so the next tap unlikes. On
      * error, or when onHandle returns true, the UI keeps its old state.
      */
-    private void likeBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.likeBook(postId)
+    private void likeBook(final ImageView likeImageView, final TextView likeTextView, int bookId) {
+        Api.likeBook(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {

@@ -366,11 +366,11 @@ public class PostDetailActivity extends BaseListActivity {
     /**
      * 取消收藏帖子
      *
-     * @param likeImageView 收藏图标
-     * @param likeTextView  收藏文本
-     * @param postId        帖子id
+     * @param collectImageView 收藏图标
+     * @param collectTextView  收藏文本
+     * @param postId           帖子id
      */
-    private void unCollectPost(final ImageView likeImageView, final TextView likeTextView, int postId) {
+    private void unCollectPost(final ImageView collectImageView, final TextView collectTextView, int postId) {
         Api.unCollectPost(postId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<Boolean>>>() {
             @Override
             public void onCompleted() {
@@ -389,8 +389,8 @@ public class PostDetailActivity extends BaseListActivity {
                     return;
                 }
                 ToastUtil.show("取消收藏成功");
-                likeImageView.setSelected(false);
-                likeTextView.setText("收藏");
+                collectImageView.setSelected(false);
+                collectTextView.setText("收藏");
             }
         });
     }
@@ -431,11 +431,11 @@ public class PostDetailActivity extends BaseListActivity {
     /**
      * 收藏帖子
      *
-     * @param likeImageView 收藏图标
-     * @param likeTextView  收藏文本
-     * @param postId        帖子id
+     * @param collectImageView 收藏图标
+     * @param collectTextView  收藏文本
+     * @param postId           帖子id
      */
-    void collectPost(final ImageView likeImageView, final TextView likeTextView, int postId) {
+    void collectPost(final ImageView collectImageView, final TextView collectTextView, int postId) {
         Api.collectPost(postId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<Boolean>>>() {
             @Override
             public void onCompleted() {
@@ -457,8 +457,8 @@ public class PostDetailActivity extends BaseListActivity {
                     return;
                 }
                 ToastUtil.show("收藏成功");
-                likeImageView.setSelected(true);
-                likeTextView.setText("取消收藏");
+                collectImageView.setSelected(true);
+                collectTextView.setText("取消收藏");
 
             }
         });

@@ -205,7 +205,7 @@ public class SearchUserActivity extends BaseListActivity<User> {
                     //搜索
                     hideSoftInputView(searchEditTextView);
                     mDropDownMenu.closeMenu();
-                    searchPost();
+                    searchUser();
                     return true;
                 }
                 return false;
@@ -223,7 +223,7 @@ public class SearchUserActivity extends BaseListActivity<User> {
      * Searches users with the trimmed box text. Blank text, or a request already pending, does
      * nothing.
      */
-    void searchPost() {
+    void searchUser() {
         if (!searching) {
             mSearchStr = searchEditTextView.getText().toString().trim();
             if (!TextUtils.isEmpty(mSearchStr)) {

@@ -135,7 +135,7 @@ public class BookEditPublishActivity extends BaseActivity {
     private int bookPrice;
     private int bookWordsRangeId;
     private int bookCopyrightId;
-    private ListView areaCheckListView;
+    private ListView copyrightListView;
 
     private OptionsPickerView wordsRangeOptionsPickerView;
     private OptionsPickerView copyrightOptionsPickerView;
@@ -371,9 +371,9 @@ public class BookEditPublishActivity extends BaseActivity {
         }
     }
 
-    String[] areas = {};
-    boolean[] areaState = {};
-    SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
+    String[] copyrightDescs = {};
+    boolean[] copyrightCheckedStates = {};
+    SparseBooleanArray checkedCopyrightPositions = new SparseBooleanArray();
 
     @OnClick(R.id.rl_book_copyright)
     void onBookCopyrightLayoutClick() {
@@ -382,15 +382,15 @@ public class BookEditPublishActivity extends BaseActivity {
         for (Copyright copyright : bookCopyrightRealmResults) {
             stringList.add(copyright.getDesc());
         }
-        areas = stringList.toArray(areas);
-        areaState = new boolean[areas.length];
+        copyrightDescs = stringList.toArray(copyrightDescs);
+        copyrightCheckedStates = new boolean[copyrightDescs.length];
         // Restores earlier checks by list position, the key of each stored entry. A position that
         // was never stored stays unchecked.
-        for (int i = 0; i < sparseBooleanArray.size(); i++) {
-            areaState[sparseBooleanArray.keyAt(i)] = sparseBooleanArray.valueAt(i);
+        for (int i = 0; i < checkedCopyrightPositions.size(); i++) {
+            copyrightCheckedStates[checkedCopyrightPositions.keyAt(i)] = checkedCopyrightPositions.valueAt(i);
         }
         AlertDialog ad = new AlertDialog.Builder(this).setTitle("选择要出售的版权")
-                .setMultiChoiceItems(areas, areaState, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(copyrightDescs, copyrightCheckedStates, new DialogInterface.OnMultiChoiceClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton,
@@ -403,14 +403,14 @@ public class BookEditPublishActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The list view's own record of checked positions, keyed by position. It
                         // is kept so the next opening can restore the same checks.
-                        sparseBooleanArray = areaCheckListView.getCheckedItemPositions();
+                        checkedCopyrightPositions = copyrightListView.getCheckedItemPositions();
                         // Rebuilt from scratch on every confirm, so unchecking all items leaves
                         // the list empty.
                         bookCopyrightIds.clear();
-                        for (int i = 0; i < sparseBooleanArray.size(); i++) {
-                            if (sparseBooleanArray.valueAt(i)) {
+                        for (int i = 0; i < checkedCopyrightPositions.size(); i++) {
+                            if (checkedCopyrightPositions.valueAt(i)) {
                                 // the key is the list position of the checked copyright
-                                bookCopyrightIds.add(Integer.valueOf(bookCopyrightRealmResults.get(sparseBooleanArray.keyAt(i)).getValue()));
+                                bookCopyrightIds.add(Integer.valueOf(bookCopyrightRealmResults.get(checkedCopyrightPositions.keyAt(i)).getValue()));
                             }
                         }
                         // Same tint rule as checkBookCopyrightId: at least one ID selects the
@@ -426,7 +426,7 @@ public class BookEditPublishActivity extends BaseActivity {
 
         // Taken after create() and before show() so the confirm handler can read the checked
         // positions. Cancelling leaves both the checks and the IDs unchanged.
-        areaCheckListView = ad.getListView();
+        copyrightListView = ad.getListView();
         ad.show();
 
     }

@@ -92,10 +92,10 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The cast holds because the list adapter only holds SearchBook items. A row with no book
         // opens nothing.
-        SearchBook searchBook = (SearchBook) adapterView.getAdapter().getItem(i);
+        SearchBook searchBook = (SearchBook) adapterView.getAdapter().getItem(position);
         Book book = searchBook.getBook();
         if (null != book) {
             NavHelper.toBookDetailActivity(this, book.getId());
@@ -220,7 +220,7 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
 
         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Saves the position for the sort listener, then swaps in this group's sorts. A
                 // new adapter replaces the old one, so earlier sort checks are dropped, and so is
                 // the sort id picked under the previous group.
@@ -237,7 +237,7 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
 
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 sortAdapter.setCheckItem(position);
                 mDropDownMenu.setTabText(groupSortList.get(selectGroupPosition).get(position).toString());
                 mDropDownMenu.closeMenu();
@@ -247,7 +247,7 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
 
         contractListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 contractAdapter.setCheckItem(position);
                 mDropDownMenu.setTabText(contractStatusList.get(position).toString());
                 mDropDownMenu.closeMenu();
@@ -318,11 +318,11 @@ public class SearchBookActivity extends BaseListActivity<SearchBook> {
 
         searchEditTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean result = false;
                 // Only the IME search action is handled and consumed. Other actions return false
                 // and keep their default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     hideSoftInputView(searchEditTextView);
                     mDropDownMenu.closeMenu();

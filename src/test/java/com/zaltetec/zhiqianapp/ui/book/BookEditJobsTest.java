@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BookEditJobsTest extends AppTestCase {
 
-    // ---------------------------------------------------------------- C1 create
+    // ---------------------------------------------------------------- create
 
     @Test
     public void createABookAndGoOnToEditIt() {
@@ -65,7 +65,7 @@ public class BookEditJobsTest extends AppTestCase {
         assertFalse(held.get("open").getAsBoolean());
     }
 
-    // ---------------------------------------------------------------- C2 - C4 my works
+    // ---------------------------------------------------------------- my works
 
     @Test
     public void myWorksListsMyBooksToShelveAndDelete() {
@@ -109,7 +109,7 @@ public class BookEditJobsTest extends AppTestCase {
         assertEquals("第1本", ((Book) listOf(list).getItemAtPosition(20)).getName());
     }
 
-    // ---------------------------------------------------------------- C5 edit and save
+    // ---------------------------------------------------------------- edit and save
 
     @Test
     public void editTheDetailsThroughTheInputScreensAndSave() {
@@ -172,7 +172,7 @@ public class BookEditJobsTest extends AppTestCase {
         idleUntil(() -> values[0].equals(text(row(list, 0), R.id.text_book_name)));
     }
 
-    // ---------------------------------------------------------------- C6, C7 pictures
+    // ---------------------------------------------------------------- pictures
 
     @Test
     public void uploadACoverFromTheGalleryAndARelationImageFromTheCamera() throws IOException {
@@ -208,7 +208,7 @@ public class BookEditJobsTest extends AppTestCase {
         assertTrue(book(id).get("relationImgMiddle").getAsString().startsWith("http://www.novel-service.example/files/"));
     }
 
-    // ---------------------------------------------------------------- C8 publish
+    // ---------------------------------------------------------------- publish
 
     @Test
     public void publishSavesThenOpensTheBookAndNeedsTheSaveToPass() {
@@ -239,7 +239,7 @@ public class BookEditJobsTest extends AppTestCase {
                 .get("id").getAsInt());
     }
 
-    // ---------------------------------------------------------------- D1 - D3 chapters
+    // ---------------------------------------------------------------- chapters
 
     @Test
     public void addAChapterDeleteItAtOnceAndStopPastTen() {
@@ -269,7 +269,7 @@ public class BookEditJobsTest extends AppTestCase {
         assertNull(shadowOf(full).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- D5 preview
+    // ---------------------------------------------------------------- preview
 
     @Test
     public void readTheTrialChaptersFromTheBookPage() {

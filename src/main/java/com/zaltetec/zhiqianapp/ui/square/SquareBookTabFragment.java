@@ -179,7 +179,7 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
     protected Observable<List<GsonResult<List<Book>>>> getObservable(int currentPage) {
         // Only TYPE_RECOMMEND uses the recommend endpoint. Every other value, including 0 when no
         // argument was given, loads the newest books.
-        return type == TYPE_NEW ? Api.getNewestBooks(currentPage) : type == TYPE_RECOMMEND ? Api.getRecommendBooks(currentPage) : type == SquareBookTabFragment.TYPE_HOT ? Api.getNewestBooks(currentPage) : Api.getNewestBooks(currentPage);
+        return type == TYPE_NEW ? Api.getNewestBooks(currentPage) : type == TYPE_RECOMMEND ? Api.getRecommendBooks(currentPage) : type == TYPE_HOT ? Api.getNewestBooks(currentPage) : Api.getNewestBooks(currentPage);
     }
 
     private void getSquareBanners() {

@@ -162,7 +162,7 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
     protected Observable<List<GsonResult<List<Post>>>> getObservable(int currentPage) {
         // Only TYPE_RECOMMEND uses the recommend endpoint. Every other value, including 0, loads
         // new posts.
-        return type == TYPE_NEW ? Api.getNewPosts(currentPage) : type == TYPE_RECOMMEND ? Api.getRecommendPosts(currentPage) : type == SquarePostTabFragment.TYPE_HOT ? Api.getNewPosts(currentPage) : Api.getNewPosts(currentPage);
+        return type == TYPE_NEW ? Api.getNewPosts(currentPage) : type == TYPE_RECOMMEND ? Api.getRecommendPosts(currentPage) : type == TYPE_HOT ? Api.getNewPosts(currentPage) : Api.getNewPosts(currentPage);
     }
 
     private void getSquareBanners() {

@@ -339,8 +339,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
         // Chooses like or unlike from the label currently shown, not from a stored flag. The label
         // changes only after a request succeeds, so a failed request leaves the next tap repeating
         // the same action.
-        String textCli = likeTextView.getText().toString().trim();
-        if ("点赞".equals(textCli)) {
+        String likeLabel = likeTextView.getText().toString().trim();
+        if ("点赞".equals(likeLabel)) {
             likeBook(likeImageView, likeTextView, mBookId);
         } else {
             unLikeBook(likeImageView, likeTextView, mBookId);
@@ -349,8 +349,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
 
     public void onActionCollectLayoutClick() {
         // Same label-driven choice as the like action, using the collect label.
-        String textCli = collectTextView.getText().toString().trim();
-        if ("收藏".equals(textCli)) {
+        String collectLabel = collectTextView.getText().toString().trim();
+        if ("收藏".equals(collectLabel)) {
             collectBook(collectImageView, collectTextView, mBookId);
         } else {
             unCollectBook(collectImageView, collectTextView, mBookId);

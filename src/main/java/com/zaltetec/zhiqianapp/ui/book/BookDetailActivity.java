@@ -99,27 +99,27 @@ public class BookDetailActivity extends BaseListActivity<Book> {
         authorView = findViewById(R.id.rl_author);
         commentView = findViewById(R.id.ll_action_comment);
         likeView = findViewById(R.id.ll_action_like);
-        likeImageView = (ImageView) findViewById(R.id.img_like);
-        likeTextView = (TextView) findViewById(R.id.text_like);
+        likeImageView = findViewById(R.id.img_like);
+        likeTextView = findViewById(R.id.text_like);
         collectView = findViewById(R.id.ll_action_collect);
-        collectImageView = (ImageView) findViewById(R.id.img_collect);
-        collectTextView = (TextView) findViewById(R.id.text_collect);
-        bookNameTextView = (TextView) findViewById(R.id.text_book_name);
-        bookTagTextView_1 = (TextView) findViewById(R.id.text_book_tag_1);
-        bookTagTextView_2 = (TextView) findViewById(R.id.text_book_tag_2);
-        bookTagTextView_3 = (TextView) findViewById(R.id.text_book_tag_3);
-        bookAuthorTextView = (TextView) findViewById(R.id.text_book_author);
-        bookCharacterStoryTextView = (TextView) findViewById(R.id.text_book_character_story);
-        bookPriceTextView = (TextView) findViewById(R.id.text_book_price);
-        bookIntroTextView = (TextView) findViewById(R.id.text_book_intro);
-        bookWordsRangeTextView = (TextView) findViewById(R.id.text_words_range);
-        authorNameTextView = (TextView) findViewById(R.id.text_author_name);
-        authorSignTextView = (TextView) findViewById(R.id.text_author_sign);
-        bookCopyrightTextView = (TextView) findViewById(R.id.text_book_copyright);
-        bookPreviewWordsTextView = (TextView) findViewById(R.id.text_book_previews);
-        bookCoverImageView = (RoundedImageView) findViewById(R.id.img_book_cover);
-        authorHeadImageView = (RoundedImageView) findViewById(R.id.riv_author_head);
-        bookSortLabelTextView = (LabelTextView) findViewById(R.id.text_post_sort);
+        collectImageView = findViewById(R.id.img_collect);
+        collectTextView = findViewById(R.id.text_collect);
+        bookNameTextView = findViewById(R.id.text_book_name);
+        bookTagTextView_1 = findViewById(R.id.text_book_tag_1);
+        bookTagTextView_2 = findViewById(R.id.text_book_tag_2);
+        bookTagTextView_3 = findViewById(R.id.text_book_tag_3);
+        bookAuthorTextView = findViewById(R.id.text_book_author);
+        bookCharacterStoryTextView = findViewById(R.id.text_book_character_story);
+        bookPriceTextView = findViewById(R.id.text_book_price);
+        bookIntroTextView = findViewById(R.id.text_book_intro);
+        bookWordsRangeTextView = findViewById(R.id.text_words_range);
+        authorNameTextView = findViewById(R.id.text_author_name);
+        authorSignTextView = findViewById(R.id.text_author_sign);
+        bookCopyrightTextView = findViewById(R.id.text_book_copyright);
+        bookPreviewWordsTextView = findViewById(R.id.text_book_previews);
+        bookCoverImageView = findViewById(R.id.img_book_cover);
+        authorHeadImageView = findViewById(R.id.riv_author_head);
+        bookSortLabelTextView = findViewById(R.id.text_post_sort);
         // Paging and pull-to-refresh are off. The single list page is requested from getBookInfo
         // only after the book arrives, so the list never loads before the header data.
         setAutoRefresh(false); // 不需要自动刷新
@@ -339,8 +339,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
         // Chooses like or unlike from the label currently shown, not from a stored flag. The label
         // changes only after a request succeeds, so a failed request leaves the next tap repeating
         // the same action.
-        String textCli = likeTextView.getText().toString().trim();
-        if ("点赞".equals(textCli)) {
+        String likeLabel = likeTextView.getText().toString().trim();
+        if ("点赞".equals(likeLabel)) {
             likeBook(likeImageView, likeTextView, mBookId);
         } else {
             unLikeBook(likeImageView, likeTextView, mBookId);
@@ -349,8 +349,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
 
     public void onActionCollectLayoutClick() {
         // Same label-driven choice as the like action, using the collect label.
-        String textCli = collectTextView.getText().toString().trim();
-        if ("收藏".equals(textCli)) {
+        String collectLabel = collectTextView.getText().toString().trim();
+        if ("收藏".equals(collectLabel)) {
             collectBook(collectImageView, collectTextView, mBookId);
         } else {
             unCollectBook(collectImageView, collectTextView, mBookId);
@@ -458,8 +458,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
     /**
      * 点赞
      */
-    private void likeBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.likeBook(postId)
+    private void likeBook(final ImageView likeImageView, final TextView likeTextView, int bookId) {
+        Api.likeBook(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -517,11 +517,11 @@ public class BookDetailActivity extends BaseListActivity<Book> {
     }
 
     /**
-     * Marks the book as a favourite. The parameters are the collect icon and label, even though
-     * they are named like the like views.
+     * Marks the book as a favourite. On success the collect icon is selected and the label becomes
+     * "取消收藏".
      */
-    private void collectBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.collectBook(postId)
+    private void collectBook(final ImageView collectImageView, final TextView collectTextView, int bookId) {
+        Api.collectBook(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -540,8 +540,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
                     public void onNext(List<GsonResult<Boolean>> gsonResults) {
                         if (!BaseResponseHandler.onHandle(BookDetailActivity.this, gsonResults)) {
                             ToastUtil.show("收藏成功");
-                            likeImageView.setSelected(true);
-                            likeTextView.setText("取消收藏");
+                            collectImageView.setSelected(true);
+                            collectTextView.setText("取消收藏");
                         }
                     }
                 });
@@ -551,8 +551,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
      * Reverses a favourite. On success the label goes back to "收藏", which the collect click
      * handler reads.
      */
-    private void unCollectBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.unCollectBook(postId)
+    private void unCollectBook(final ImageView collectImageView, final TextView collectTextView, int bookId) {
+        Api.unCollectBook(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {
@@ -571,8 +571,8 @@ public class BookDetailActivity extends BaseListActivity<Book> {
                     public void onNext(List<GsonResult<Boolean>> gsonResults) {
                         if (!BaseResponseHandler.onHandle(BookDetailActivity.this, gsonResults)) {
                             ToastUtil.show("取消收藏成功");
-                            likeImageView.setSelected(false);
-                            likeTextView.setText("收藏");
+                            collectImageView.setSelected(false);
+                            collectTextView.setText("收藏");
                         }
                     }
                 });

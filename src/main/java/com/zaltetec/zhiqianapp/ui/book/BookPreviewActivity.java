@@ -79,7 +79,7 @@ public class BookPreviewActivity extends BaseListActivity {
         mBook = getIntent().getParcelableExtra("book");
         setupToolbar(true, String.format("%s的作品", mBook.getAuthor()));
 
-        topImageView = (ImageView) mHeaderView.findViewById(R.id.img_preview_top);
+        topImageView = mHeaderView.findViewById(R.id.img_preview_top);
         // The header must contain img_preview_top; a missing view returns null here.
         ViewUtils.setCompanyImage(this, topImageView, mBook.getChapterTopImg());
     }
@@ -253,8 +253,8 @@ public class BookPreviewActivity extends BaseListActivity {
      * On success the icon is selected and the label becomes "取消赞", so the next tap unlikes. On
      * error, or when onHandle returns true, the UI keeps its old state.
      */
-    private void likeBook(final ImageView likeImageView, final TextView likeTextView, int postId) {
-        Api.likeBook(postId)
+    private void likeBook(final ImageView likeImageView, final TextView likeTextView, int bookId) {
+        Api.likeBook(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<GsonResult<Boolean>>>() {

@@ -20,7 +20,6 @@ import com.zaltetec.zhiqianapp.util.ToastUtil;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.TagView;
 
 import io.realm.RealmList;
 import io.realm.RealmResults;
@@ -88,9 +87,9 @@ public class BookTagSelectActivity extends BaseActivity {
     private void addToView(BookSort bookSort) {
         // Inflated without a parent. It is attached to viewContainer at the end of this method.
         View sortView = getLayoutInflater().inflate(R.layout.item_list_tags, null, false);
-        TextView sortTextView = (TextView) sortView.findViewById(R.id.text_tag_sort);
+        TextView sortTextView = sortView.findViewById(R.id.text_tag_sort);
         sortTextView.setText(bookSort.getDesc());
-        final TagFlowLayout tagFlowLayout = (TagFlowLayout) sortView.findViewById(R.id.flow_tags);
+        final TagFlowLayout tagFlowLayout = sortView.findViewById(R.id.flow_tags);
         RealmList<RealmString> tagList = bookSort.getTags();
         // Tag values are copied into a plain list so the click handler can look them up by
         // position.
@@ -115,7 +114,6 @@ public class BookTagSelectActivity extends BaseActivity {
                 // selected the toast shows instead. Duplicates are not checked, so tapping the
                 // same tag twice adds it twice.
                 if (selectedTagList.size() < 5) {
-                    TagView parent1 = (TagView) view.getParent();
                     selectedTagList.add(tagStringList.get(position));
                     selectedTagAdapter.notifyDataChanged();
                 } else {

@@ -5,11 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lid.lib.LabelTextView;
 import com.zaltetec.zhiqianapp.R;
@@ -97,9 +94,7 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
 
     @Override
     protected List<Book> getTestData() {
-        List<Book> noveJobs = new ArrayList<>();
-
-        return noveJobs;
+        return new ArrayList<>();
     }
 
     @Override
@@ -128,7 +123,7 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
                 // The same text_post_sort view gets both label text here and body text below.
                 LabelTextView sortLabelTextView = helper.getView(R.id.text_post_sort);
                 sortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
-                ViewUtils.setBookCover(getActivity(), (RoundedImageView) helper.getView(R.id.riv_book_cover), item.getBookImgBig());
+                ViewUtils.setBookCover(getActivity(), helper.getView(R.id.riv_book_cover), item.getBookImgBig());
                 // Rows are recycled, so all three tag views are hidden first. Otherwise a previous
                 // book's tags would stay visible.
                 helper.setVisible(R.id.text_post_tag_1, false);
@@ -157,9 +152,6 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
                 postSortLabelTextView.setText(item.getSortName());
                 ViewUtils.setSortLabelColor(getActivity(), postSortLabelTextView, item.getGroup());
 
-                ImageView likeImgView = helper.getView(R.id.img_like);
-                TextView likeTextView = helper.getView(R.id.text_like);
-
             }
         };
     }
@@ -187,14 +179,13 @@ public class SquareBookTabFragment extends BaseListFragment<Book> {
     protected Observable<List<GsonResult<List<Book>>>> getObservable(int currentPage) {
         // Only TYPE_RECOMMEND uses the recommend endpoint. Every other value, including 0 when no
         // argument was given, loads the newest books.
-        return type == TYPE_NEW ? Api.getNewestBooks(currentPage) : type == TYPE_RECOMMEND ? Api.getRecommendBooks(currentPage) : type == SquareBookTabFragment.TYPE_HOT ? Api.getNewestBooks(currentPage) : Api.getNewestBooks(currentPage);
+        return type == TYPE_NEW ? Api.getNewestBooks(currentPage) : type == TYPE_RECOMMEND ? Api.getRecommendBooks(currentPage) : type == TYPE_HOT ? Api.getNewestBooks(currentPage) : Api.getNewestBooks(currentPage);
     }
 
     private void getSquareBanners() {
-        Observable<List<GsonResult<List<BannerItem>>>> subscriptionObservable = Api.getSquareBanners();
         // The request runs on the io scheduler and results are delivered on the main thread,
         // because onNext touches views.
-        bannerSubscription = subscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
+        bannerSubscription = Api.getSquareBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
             @Override
             public void onCompleted() {
                 LogUtil.d(TAG, "onCompleted");

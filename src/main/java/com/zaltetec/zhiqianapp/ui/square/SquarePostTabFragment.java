@@ -5,8 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.google.gson.reflect.TypeToken;
@@ -95,9 +93,7 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
 
     @Override
     protected List<Post> getTestData() {
-        List<Post> noveJobs = new ArrayList<>();
-
-        return noveJobs;
+        return new ArrayList<>();
     }
 
     @Override
@@ -124,9 +120,9 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
                 helper.setText(R.id.editor_signed_count, String.format("成功签约: %d单", item.getContractCount()));
                 LabelTextView sortLabelTextView = helper.getView(R.id.text_post_sort);
                 sortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
-                ViewUtils.setUserHead(getActivity(), (ImageView) helper.getView(R.id.riv_user_head), item.getUserImgBig());
+                ViewUtils.setUserHead(getActivity(), helper.getView(R.id.riv_user_head), item.getUserImgBig());
                 List<String> tags = item.getTags();
-                ViewUtils.setBookTags(tags, (TextView) helper.getView(R.id.text_post_tag_1), (TextView) helper.getView(R.id.text_post_tag_2), (TextView) helper.getView(R.id.text_post_tag_3));
+                ViewUtils.setBookTags(tags, helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
                 // The listener is set on every bind and replaces the previous one, so a recycled
                 // row opens the current post's user. item is final for this capture.
                 helper.getView(R.id.riv_user_head).setOnClickListener(new View.OnClickListener() {
@@ -166,13 +162,12 @@ public class SquarePostTabFragment extends BaseListFragment<Post> {
     protected Observable<List<GsonResult<List<Post>>>> getObservable(int currentPage) {
         // Only TYPE_RECOMMEND uses the recommend endpoint. Every other value, including 0, loads
         // new posts.
-        return type == TYPE_NEW ? Api.getNewPosts(currentPage) : type == TYPE_RECOMMEND ? Api.getRecommendPosts(currentPage) : type == SquarePostTabFragment.TYPE_HOT ? Api.getNewPosts(currentPage) : Api.getNewPosts(currentPage);
+        return type == TYPE_NEW ? Api.getNewPosts(currentPage) : type == TYPE_RECOMMEND ? Api.getRecommendPosts(currentPage) : type == TYPE_HOT ? Api.getNewPosts(currentPage) : Api.getNewPosts(currentPage);
     }
 
     private void getSquareBanners() {
-        Observable<List<GsonResult<List<BannerItem>>>> subscriptionObservable = Api.getSquareBanners();
         // Subscribe on io and observe on the main thread, because onNext updates the banner view.
-        bannerSubscription = subscriptionObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
+        bannerSubscription = Api.getSquareBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<GsonResult<List<BannerItem>>>>() {
             @Override
             public void onCompleted() {
                 LogUtil.d(TAG, "onCompleted");

@@ -183,17 +183,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             toChatUsername = String.format("zhiqian%d", toUserId);
             LogUtil.d(TAG, "toChat=" + imUsername);
             initAnim();
-            tv_speak = (TextViewForChat) findViewById(R.id.tv_speak);
-            et_writing = (EditText) findViewById(R.id.et_writing);
-            iv_speak = (ImageView) findViewById(R.id.iv_speak);
-            iv_write = (ImageView) findViewById(R.id.iv_write);
-            tv_send = (TextView) findViewById(R.id.tv_send);
-            speaking = (VoiceRecorderView) findViewById(R.id.speaking);
-            lv_chat = (ListView) findViewById(R.id.swipe_target);
-            swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+            tv_speak = findViewById(R.id.tv_speak);
+            et_writing = findViewById(R.id.et_writing);
+            iv_speak = findViewById(R.id.iv_speak);
+            iv_write = findViewById(R.id.iv_write);
+            tv_send = findViewById(R.id.tv_send);
+            speaking = findViewById(R.id.speaking);
+            lv_chat = findViewById(R.id.swipe_target);
+            swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
             recordManager = new RecordManager(this, 60000, speaking.micImageHandler);
-            tv_refresh = (TextView) findViewById(R.id.tvRefresh);
-            tv_refresh_time = (TextView) findViewById(R.id.tvTime);
+            tv_refresh = findViewById(R.id.tvRefresh);
+            tv_refresh_time = findViewById(R.id.tvTime);
             tv_refresh_time.setVisibility(View.GONE);
             tv_refresh.setText("加载更多聊天记录");
             try {
@@ -663,15 +663,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         public SendViewHolder(View convertView) {
             contentView = convertView.findViewById(R.id.rl_chat_content);
-            noticeView = (TextView) convertView.findViewById(R.id.text_chat_notice);
-            tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            tv_message = (TextView) convertView.findViewById(R.id.tv_message);
-            tv_chat_success = (TextView) convertView.findViewById(R.id.tv_chat_success);
-            tv_speak_secs = (TextView) convertView.findViewById(R.id.tv_speak_secs);
-            riv_header = (RoundedImageView) convertView.findViewById(R.id.riv_header);
-            iv_voice_icon = (ImageView) convertView.findViewById(R.id.iv_voice_icon);
-            iv_chat_fail = (ImageView) convertView.findViewById(R.id.iv_chat_fail);
-            iv_chat_sending = (ImageView) convertView.findViewById(R.id.iv_chat_sending);
+            noticeView = convertView.findViewById(R.id.text_chat_notice);
+            tv_time = convertView.findViewById(R.id.tv_time);
+            tv_message = convertView.findViewById(R.id.tv_message);
+            tv_chat_success = convertView.findViewById(R.id.tv_chat_success);
+            tv_speak_secs = convertView.findViewById(R.id.tv_speak_secs);
+            riv_header = convertView.findViewById(R.id.riv_header);
+            iv_voice_icon = convertView.findViewById(R.id.iv_voice_icon);
+            iv_chat_fail = convertView.findViewById(R.id.iv_chat_fail);
+            iv_chat_sending = convertView.findViewById(R.id.iv_chat_sending);
         }
     }
 
@@ -688,16 +688,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         TextView noticeView;
 
         public ReceiveViewHolder(View convertView) {
-            tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            tv_message = (TextView) convertView.findViewById(R.id.tv_message);
-            tv_chat_success = (TextView) convertView.findViewById(R.id.tv_chat_success);
-            tv_speak_secs = (TextView) convertView.findViewById(R.id.tv_speak_secs);
-            riv_header = (RoundedImageView) convertView.findViewById(R.id.riv_header);
-            iv_voice_icon = (ImageView) convertView.findViewById(R.id.iv_voice_icon);
-            iv_chat_fail = (ImageView) convertView.findViewById(R.id.iv_chat_fail);
-            rl_message = (RelativeLayout) convertView.findViewById(R.id.rl_message);
+            tv_time = convertView.findViewById(R.id.tv_time);
+            tv_message = convertView.findViewById(R.id.tv_message);
+            tv_chat_success = convertView.findViewById(R.id.tv_chat_success);
+            tv_speak_secs = convertView.findViewById(R.id.tv_speak_secs);
+            riv_header = convertView.findViewById(R.id.riv_header);
+            iv_voice_icon = convertView.findViewById(R.id.iv_voice_icon);
+            iv_chat_fail = convertView.findViewById(R.id.iv_chat_fail);
+            rl_message = convertView.findViewById(R.id.rl_message);
             contentView = convertView.findViewById(R.id.rl_chat_content);
-            noticeView = (TextView) convertView.findViewById(R.id.text_chat_notice);
+            noticeView = convertView.findViewById(R.id.text_chat_notice);
         }
     }
 
@@ -705,7 +705,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         TextView infoView;
 
         public ExchangeViewHolder(View convertView) {
-            infoView = (TextView) convertView.findViewById(R.id.text_exchange_info);
+            infoView = convertView.findViewById(R.id.text_exchange_info);
         }
     }
 
@@ -718,10 +718,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         View cancelView;
 
         public ReceiveConfirmViewHolder(View convertView) {
-            tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            tv_message = (TextView) convertView.findViewById(R.id.tv_message);
-            riv_header = (RoundedImageView) convertView.findViewById(R.id.riv_header);
-            rl_message = (RelativeLayout) convertView.findViewById(R.id.rl_message);
+            tv_time = convertView.findViewById(R.id.tv_time);
+            tv_message = convertView.findViewById(R.id.tv_message);
+            riv_header = convertView.findViewById(R.id.riv_header);
+            rl_message = convertView.findViewById(R.id.rl_message);
             okView = convertView.findViewById(R.id.chat_confirm_ok);
             cancelView = convertView.findViewById(R.id.chat_confirm_cancel);
         }

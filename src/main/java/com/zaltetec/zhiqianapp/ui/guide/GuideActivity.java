@@ -31,7 +31,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ViewPager pager = (ViewPager) findViewById(R.id.pager_guide);
+        ViewPager pager = findViewById(R.id.pager_guide);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

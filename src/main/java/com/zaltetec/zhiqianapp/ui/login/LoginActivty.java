@@ -52,9 +52,9 @@ public class LoginActivty extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(false, "登录");
-        mPhoneEdit = (EditText) findViewById(R.id.edit_login_phone);
-        mCodeEdit = (EditText) findViewById(R.id.edit_login_code);
-        mGetCodeText = (TextView) findViewById(R.id.text_login_get_code);
+        mPhoneEdit = findViewById(R.id.edit_login_phone);
+        mCodeEdit = findViewById(R.id.edit_login_code);
+        mGetCodeText = findViewById(R.id.text_login_get_code);
     }
 
     @Override

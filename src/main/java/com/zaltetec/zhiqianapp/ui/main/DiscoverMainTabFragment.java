@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -221,8 +219,8 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                 protected void convert(BaseAdapterHelper helper, Company item) {
                     helper.setText(R.id.text_company_name, item.getName());
                     helper.setText(R.id.text_company_intro, item.getIntroduce());
-                    ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                    ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                    ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                    ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
                 }
             };
         } else if (type == TYPE_WELFARE) {
@@ -231,8 +229,8 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                 protected void convert(BaseAdapterHelper helper, Platform item) {
                     helper.setText(R.id.text_company_name, item.getName());
                     helper.setText(R.id.text_company_intro, item.getIntro());
-                    ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                    ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                    ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                    ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
                 }
             };
         } else if (type == TYPE_HOT) {
@@ -249,10 +247,10 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         helper.setText(R.id.text_book_price, String.format("%d元 / 千字 ", item.getPrice()));
                         helper.setText(R.id.text_book_intro, item.getIntroduce());
                         helper.setText(R.id.text_book_author, String.format("作者: %s", item.getAuthor()));
-                        LabelTextView postSortLabelTextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                        LabelTextView postSortLabelTextView = helper.getView(R.id.text_post_sort);
                         postSortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
 
-                        RoundedImageView bookCoverRoundImageView = (RoundedImageView) helper.getView(R.id.riv_book_cover);
+                        RoundedImageView bookCoverRoundImageView = helper.getView(R.id.riv_book_cover);
                         ViewUtils.setBookCover(getActivity(), bookCoverRoundImageView, item.getBookImgBig());
 
                         helper.setVisible(R.id.text_post_tag_1, false);
@@ -287,12 +285,12 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         helper.setText(R.id.text_post_price, String.format("%d元 / 千字 ", item.getPrice()));
                         helper.setText(R.id.text_editor_info, String.format("%s | %s | %s", item.getNickName(), item.getPlatformName(), "主编"));
                         helper.setText(R.id.editor_signed_count, String.format("成功签约: %d单", item.getContractCount()));
-                        LabelTextView postSortLabelTextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                        LabelTextView postSortLabelTextView = helper.getView(R.id.text_post_sort);
                         postSortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
-                        ViewUtils.setUserHead(getActivity(), (ImageView) helper.getView(R.id.riv_user_head), item.getUserImgBig());
+                        ViewUtils.setUserHead(getActivity(), helper.getView(R.id.riv_user_head), item.getUserImgBig());
 
                         List<String> tags = item.getTags();
-                        ViewUtils.setBookTags(tags, (TextView) helper.getView(R.id.text_post_tag_1), (TextView) helper.getView(R.id.text_post_tag_2), (TextView) helper.getView(R.id.text_post_tag_3));
+                        ViewUtils.setBookTags(tags, helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
                         // Tapping the avatar opens that user's page rather than the post that a
                         // row tap opens.
                         helper.getView(R.id.riv_user_head).setOnClickListener(new View.OnClickListener() {
@@ -302,7 +300,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                             }
                         });
 
-                        LabelTextView postTaglabeltextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                        LabelTextView postTaglabeltextView = helper.getView(R.id.text_post_sort);
                         postTaglabeltextView.setText(item.getSortName());
                         ViewUtils.setSortLabelColor(getActivity(), postTaglabeltextView, item.getGroup());
                     }
@@ -314,8 +312,8 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                 protected void convert(BaseAdapterHelper helper, Company item) {
                     helper.setText(R.id.text_company_name, item.getName());
                     helper.setText(R.id.text_company_intro, item.getIntroduce());
-                    ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                    ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                    ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                    ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
                 }
             };
         } else {
@@ -324,8 +322,8 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                 protected void convert(BaseAdapterHelper helper, Company item) {
                     helper.setText(R.id.text_company_name, item.getName());
                     helper.setText(R.id.text_company_intro, item.getIntroduce());
-                    ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                    ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                    ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                    ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
                 }
             };
         }

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
         mNavigator.setDefaultPosition(DEFAULT_POSITION);
         mNavigator.onCreate(savedInstanceState);
 
-        bottomNavigatorView = (BottomNavigatorView) findViewById(R.id.bottomNavigatorView);
+        bottomNavigatorView = findViewById(R.id.bottomNavigatorView);
 
         // The tab is selected from the navigator's current position rather than DEFAULT_POSITION,
         // which keeps the bottom bar and the shown fragment in step.

@@ -78,8 +78,8 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
 
     @Override
     protected void initViews() {
-        rivGuideHead = (ImageView) rootView.findViewById(R.id.riv_guide_head);
-        textUserName = (TextView) rootView.findViewById(R.id.text_user_name);
+        rivGuideHead = rootView.findViewById(R.id.riv_guide_head);
+        textUserName = rootView.findViewById(R.id.text_user_name);
         StatusBarCompat.translucentStatusBar(getActivity(), true);
         // Binding must come before renderUserView and setRoleViews, which use the bound image
         // views.

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -105,7 +104,7 @@ public class MessageMainTabFragment extends BaseListFragment<User> {
 
                     helper.setText(R.id.text_user_name, item.getName());
                     helper.setText(R.id.text_user_platform, String.format("@%s", item.getPlatformName()));
-                    ViewUtils.setUserHead(getActivity(), (ImageView) helper.getView(R.id.img_user_head), item.getUserImgMiddle());
+                    ViewUtils.setUserHead(getActivity(), helper.getView(R.id.img_user_head), item.getUserImgMiddle());
                     helper.setVisible(R.id.img_auth_author, item.getAuthorType() >= 3);
                     helper.setVisible(R.id.img_auth_editor, item.getEditorType() >= 3);
                     helper.setOnClickListener(R.id.text_item_del, new View.OnClickListener() {

@@ -75,8 +75,8 @@ public class SquareMainTabFragment extends BaseHomeTabFragment {
 
         StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.colorPrimary));
 
-        mTabLayout = (CommonTabLayout) rootView.findViewById(R.id.ctl_square);
-        squareViewPager = (ViewPager) rootView.findViewById(R.id.pager_square);
+        mTabLayout = rootView.findViewById(R.id.ctl_square);
+        squareViewPager = rootView.findViewById(R.id.pager_square);
 
     }
 

@@ -35,7 +35,7 @@ public class ScanActivity extends BaseActivity implements ZXingScannerView.Resul
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(true, "扫一扫");
-        mScannerView = (ZXingScannerView) findViewById(R.id.scanner_view);
+        mScannerView = findViewById(R.id.scanner_view);
     }
 
     @Override

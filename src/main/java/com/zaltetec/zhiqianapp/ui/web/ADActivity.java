@@ -24,7 +24,7 @@ public class ADActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(true, "");
-        mWebView = (WebView) findViewById(R.id.web_ad);
+        mWebView = findViewById(R.id.web_ad);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -245,8 +245,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         chatAdapter = new ChatAdapter();
         lv_chat.setAdapter(chatAdapter);
         if (conversation != null) {
-            List<EMMessage> historyMessages = conversation.getAllMessages();
-            chatAdapter.addAll(historyMessages);
+            chatAdapter.addAll(conversation.getAllMessages());
             // Scrolls to the last, newest message.
             lv_chat.setSelection(chatMessageList.size() - 1);
 
@@ -494,8 +493,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         ra = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         //这表示匀速转动
-        LinearInterpolator lir = new LinearInterpolator();
-        ra.setInterpolator(lir);
+        ra.setInterpolator(new LinearInterpolator());
         //一次转动的时间
         ra.setDuration(500);
         //设置重复转动，INFINITE表示循环转动
@@ -644,8 +642,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public boolean isAppGetRECORD_AUDIO_PERMISSION() {
-        PackageManager pm = getPackageManager();
-        return pm.checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        return getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -816,8 +813,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             final String localUrl = voiceBody.getLocalUrl();
                             final String remoteUrl = voiceBody.getRemoteUrl();
                             final int voiceLength = voiceBody.getLength();
-                            int textWidth = getVoiceTextWidth(voiceLength);
-                            params.width = textWidth;
+                            params.width = getVoiceTextWidth(voiceLength);
                             sendHolder.tv_message.setLayoutParams(params);
                             sendHolder.tv_message.setText("");
                             sendHolder.iv_voice_icon.setVisibility(View.VISIBLE);
@@ -933,8 +929,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             }else if(emMessage.getIntAttribute("type", 0) == TYPE_CUSTOM_REQUEST_PHONE){
                                 sendHolder.contentView.setVisibility(View.GONE);
                                 sendHolder.noticeView.setVisibility(View.VISIBLE);
-                                String notice = emMessage.getStringAttribute("notice", "");
-                                sendHolder.noticeView.setText(notice);
+                                sendHolder.noticeView.setText(emMessage.getStringAttribute("notice", ""));
                             }
 
 
@@ -1075,8 +1070,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 receiveHolder.tv_speak_secs.setVisibility(View.VISIBLE);
                             } else
                                 receiveHolder.tv_speak_secs.setVisibility(View.INVISIBLE);
-                            int textWidth = getVoiceTextWidth(len);
-                            layoutParams.width = textWidth;
+                            layoutParams.width = getVoiceTextWidth(len);
                             receiveHolder.tv_message.setLayoutParams(layoutParams);
 
                             receiveHolder.rl_message.setOnClickListener(new View.OnClickListener() {
@@ -1125,8 +1119,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             } else {
                                 receiveHolder.contentView.setVisibility(View.GONE);
                                 receiveHolder.noticeView.setVisibility(View.VISIBLE);
-                                int messageType = emMessage.getIntAttribute("type", 0);
-                                if (messageType == TYPE_CUSTOM_REQUEST_PHONE) {
+                                if (emMessage.getIntAttribute("type", 0) == TYPE_CUSTOM_REQUEST_PHONE) {
                                     receiveHolder.noticeView.setText("对方请求您交换电话");
                                 }
 

@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lid.lib.LabelTextView;
 import com.zaltetec.zhiqianapp.R;
@@ -74,8 +73,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
      * fragment.
      */
     public static Fragment newInstance(int position) {
-        Fragment fragment = new DiscoverMainTabFragment();
-        return fragment;
+        return new DiscoverMainTabFragment();
     }
 
     @Override
@@ -250,8 +248,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         LabelTextView postSortLabelTextView = helper.getView(R.id.text_post_sort);
                         postSortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
 
-                        RoundedImageView bookCoverRoundImageView = helper.getView(R.id.riv_book_cover);
-                        ViewUtils.setBookCover(getActivity(), bookCoverRoundImageView, item.getBookImgBig());
+                        ViewUtils.setBookCover(getActivity(), helper.getView(R.id.riv_book_cover), item.getBookImgBig());
 
                         helper.setVisible(R.id.text_post_tag_1, false);
                         helper.setVisible(R.id.text_post_tag_2, false);
@@ -289,8 +286,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         postSortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
                         ViewUtils.setUserHead(getActivity(), helper.getView(R.id.riv_user_head), item.getUserImgBig());
 
-                        List<String> tags = item.getTags();
-                        ViewUtils.setBookTags(tags, helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
+                        ViewUtils.setBookTags(item.getTags(), helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
                         // Tapping the avatar opens that user's page rather than the post that a
                         // row tap opens.
                         helper.getView(R.id.riv_user_head).setOnClickListener(new View.OnClickListener() {

@@ -59,8 +59,7 @@ public class SquareMainTabFragment extends BaseHomeTabFragment {
      * position is not used.
      */
     public static Fragment newInstance(int position){
-        SquareMainTabFragment fragment = new SquareMainTabFragment();
-        return fragment;
+        return new SquareMainTabFragment();
     }
 
     @Override

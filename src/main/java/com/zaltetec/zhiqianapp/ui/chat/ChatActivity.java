@@ -911,7 +911,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             });
                             break;
                         case TXT:
-                            if(emMessage.getIntAttribute("type", 0) == 0||emMessage.getIntAttribute("type", 0) == 100){
+                            if(emMessage.getIntAttribute("type", 0) == 0||emMessage.getIntAttribute("type", 0) == TYPE_NORMAL){
                                 // Recycled rows may still hold the click listeners set for a voice
                                 // message. Turning clicking off keeps a text row from starting
                                 // playback.
@@ -1105,7 +1105,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                             break;
                         case TXT:
-                            if (emMessage.getIntAttribute("type", 0) == 0 || emMessage.getIntAttribute("type", 0) == 100) {
+                            if (emMessage.getIntAttribute("type", 0) == 0 || emMessage.getIntAttribute("type", 0) == TYPE_NORMAL) {
                                 receiveHolder.rl_message.setClickable(false);
                                 layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                                 receiveHolder.tv_message.setLayoutParams(layoutParams);

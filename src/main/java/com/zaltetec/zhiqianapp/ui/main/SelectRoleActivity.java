@@ -158,8 +158,8 @@ public class SelectRoleActivity extends BaseActivity {
 
             Intent intent = new Intent();
             intent.putExtra("role", 2);
-            // -1 is Activity.RESULT_OK, and the caller reads the new role from the "role" extra.
-            setResult(-1, intent);
+            // The caller reads the new role from the "role" extra.
+            setResult(RESULT_OK, intent);
             finish();
             NavHelper.toMainActivity(SelectRoleActivity.this);
         }
@@ -187,7 +187,7 @@ public class SelectRoleActivity extends BaseActivity {
 
            Intent intent = new Intent();
            intent.putExtra("role", 1);
-           setResult(-1, intent);
+           setResult(RESULT_OK, intent);
            finish();
            NavHelper.toMainActivity(SelectRoleActivity.this);
        }

@@ -150,7 +150,7 @@ public class SetRoleActivity extends BaseActivity
         Intent intent = new Intent();
         intent.putExtra("role", 2);
         // RESULT_OK, with the new role 2 in the "role" extra.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
 
         NavHelper.toMainActivity(SetRoleActivity.this);
@@ -175,7 +175,7 @@ public class SetRoleActivity extends BaseActivity
         Intent intent = new Intent();
         intent.putExtra("role", 1);
         // RESULT_OK, with the new role 1 in the "role" extra.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
 
         NavHelper.toMainActivity(SetRoleActivity.this);

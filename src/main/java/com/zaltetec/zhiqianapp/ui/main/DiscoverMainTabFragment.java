@@ -12,6 +12,7 @@ import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.BannerItem;
 import com.zaltetec.zhiqianapp.model.Book;
@@ -161,10 +162,10 @@ public class DiscoverMainTabFragment extends BaseListFragment {
             // The role is read again here, so it must still equal the value getAdapter saw, or the
             // cast fails.
             int role = ConfigUtil.getIntValue("config_role", 0);
-            if (role == 1) {
+            if (role == Constants.ROLE_AUTHOR) {
                 Book book = (Book) parent.getAdapter().getItem(position);
                 NavHelper.toBookDetailActivity(getActivity(), book.getId());
-            } else if (role == 2) {
+            } else if (role == Constants.ROLE_EDITOR) {
                 Post post = (Post) parent.getAdapter().getItem(position);
                 NavHelper.toPostDetailActivity(getActivity(), post.getId());
             }
@@ -196,9 +197,9 @@ public class DiscoverMainTabFragment extends BaseListFragment {
             observable = Api.getAllPlatform(page);
         } else if (type == TYPE_HOT) {
             int role = ConfigUtil.getIntValue("config_role", 0);
-            if (role == 1) {
+            if (role == Constants.ROLE_AUTHOR) {
                 return Api.getNewestBooks(page);
-            } else if (role == 2) {
+            } else if (role == Constants.ROLE_EDITOR) {
                 return Api.getNewPosts(page);
             }
             observable = Api.getCompanies(page);
@@ -233,7 +234,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
             };
         } else if (type == TYPE_HOT) {
             int role = ConfigUtil.getIntValue("config_role", 0);
-            if (role == 1) {
+            if (role == Constants.ROLE_AUTHOR) {
                 return new QuickAdapter<Book>(getActivity(), R.layout.item_list_book) {
                     @Override
                     protected void convert(BaseAdapterHelper helper, Book item) {
@@ -272,7 +273,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         }
                     }
                 };
-            } else if (role == 2) {
+            } else if (role == Constants.ROLE_EDITOR) {
                 return new QuickAdapter<Post>(getActivity(), R.layout.item_list_post) {
                     @Override
                     protected void convert(BaseAdapterHelper helper, Post item) {

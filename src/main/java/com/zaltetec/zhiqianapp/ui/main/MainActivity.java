@@ -12,6 +12,7 @@ import com.hyphenate.chat.EMMessage;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.MainTabFragmentAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.event.LogoutEvent;
@@ -129,10 +130,10 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
             // Role 1 opens book creation and role 2 opens post publishing. Any other role makes
             // the centre button do nothing.
             int role = ConfigUtil.getIntValue("config_role");
-            if (role == 1) {
+            if (role == Constants.ROLE_AUTHOR) {
                 NavHelper.toBookCreateActivity(this);
             }
-            if (role == 2) {
+            if (role == Constants.ROLE_EDITOR) {
                 NavHelper.toPublishPostActivity(this);
             }
         } else {

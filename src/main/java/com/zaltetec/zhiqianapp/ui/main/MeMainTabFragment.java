@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.app.Api;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.model.AuthInfo;
@@ -92,9 +93,9 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
 
     private void setRoleViews() {
         int role = ConfigUtil.getIntValue("config_role");
-        if (role == 1) {
+        if (role == Constants.ROLE_AUTHOR) {
             workImageView.setImageResource(R.drawable.ic_user_book);
-        } else if (role == 2) {
+        } else if (role == Constants.ROLE_EDITOR) {
             workImageView.setImageResource(R.drawable.ic_user_post);
         }
     }
@@ -172,10 +173,10 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
         // roles do nothing.
         if (authEnable) {
 
-            if (ConfigUtil.getIntValue("config_role") == 2) {
+            if (ConfigUtil.getIntValue("config_role") == Constants.ROLE_EDITOR) {
                 NavHelper.toEditorAuthDetailActivity(getActivity());
             }
-            if (ConfigUtil.getIntValue("config_role") == 1) {
+            if (ConfigUtil.getIntValue("config_role") == Constants.ROLE_AUTHOR) {
                 NavHelper.toAuthorAuthDetailActivity(getActivity());
             }
         }
@@ -198,9 +199,9 @@ public class MeMainTabFragment extends BaseHomeTabFragment {
 
     private void getAuthInfo() {
         int role = ConfigUtil.getIntValue("config_role");
-        if (role == 2) {
+        if (role == Constants.ROLE_EDITOR) {
             getEditorAuthInfo();
-        } else if (role == 1) {
+        } else if (role == Constants.ROLE_AUTHOR) {
             getAuthorAuthInfo();
         }
     }

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.app.Api;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.User;
 import com.zaltetec.zhiqianapp.model.result.GsonResult;
@@ -58,11 +59,11 @@ public class SelectRoleActivity extends BaseActivity {
         // Only 1 and 2 change the checkmarks. Any other stored value leaves both images as the
         // layout declares them.
         int role =  ConfigUtil.getIntValue("config_role");
-        if( role == 1){
+        if( role == Constants.ROLE_AUTHOR){
             authorSelectedImageView.setVisibility(View.VISIBLE);
             editorSelectedImageView.setVisibility(View.GONE);
         }
-        else if( role == 2){
+        else if( role == Constants.ROLE_EDITOR){
             authorSelectedImageView.setVisibility(View.GONE);
             editorSelectedImageView.setVisibility(View.VISIBLE);
         }
@@ -152,12 +153,12 @@ public class SelectRoleActivity extends BaseActivity {
             }
 
             ToastUtil.show("当前角色切换为编辑");
-            ConfigUtil.saveValue("config_role", 2);
+            ConfigUtil.saveValue("config_role", Constants.ROLE_EDITOR);
             editorSelectedImageView.setVisibility(View.VISIBLE);
             authorSelectedImageView.setVisibility(View.GONE);
 
             Intent intent = new Intent();
-            intent.putExtra("role", 2);
+            intent.putExtra("role", Constants.ROLE_EDITOR);
             // The caller reads the new role from the "role" extra.
             setResult(RESULT_OK, intent);
             finish();
@@ -181,12 +182,12 @@ public class SelectRoleActivity extends BaseActivity {
             }
 
            ToastUtil.show("当前角色切换为作者");
-           ConfigUtil.saveValue("config_role", 1);
+           ConfigUtil.saveValue("config_role", Constants.ROLE_AUTHOR);
            editorSelectedImageView.setVisibility(View.GONE);
            authorSelectedImageView.setVisibility(View.VISIBLE);
 
            Intent intent = new Intent();
-           intent.putExtra("role", 1);
+           intent.putExtra("role", Constants.ROLE_AUTHOR);
            setResult(RESULT_OK, intent);
            finish();
            NavHelper.toMainActivity(SelectRoleActivity.this);

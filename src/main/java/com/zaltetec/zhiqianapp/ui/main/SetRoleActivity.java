@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.app.Api;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.model.User;
@@ -143,12 +144,12 @@ public class SetRoleActivity extends BaseActivity
         }
 
         ToastUtil.show("当前角色切换为编辑");
-        ConfigUtil.saveValue("config_role", 2);
+        ConfigUtil.saveValue("config_role", Constants.ROLE_EDITOR);
         editorSelectedImageView.setVisibility(View.VISIBLE);
         authorSelectedImageView.setVisibility(View.GONE);
 
         Intent intent = new Intent();
-        intent.putExtra("role", 2);
+        intent.putExtra("role", Constants.ROLE_EDITOR);
         // RESULT_OK, with the new role 2 in the "role" extra.
         setResult(RESULT_OK, intent);
         finish();
@@ -168,12 +169,12 @@ public class SetRoleActivity extends BaseActivity
         }
 
         ToastUtil.show("当前角色切换为作者");
-        ConfigUtil.saveValue("config_role", 1);
+        ConfigUtil.saveValue("config_role", Constants.ROLE_AUTHOR);
         editorSelectedImageView.setVisibility(View.GONE);
         authorSelectedImageView.setVisibility(View.VISIBLE);
 
         Intent intent = new Intent();
-        intent.putExtra("role", 1);
+        intent.putExtra("role", Constants.ROLE_AUTHOR);
         // RESULT_OK, with the new role 1 in the "role" extra.
         setResult(RESULT_OK, intent);
         finish();

@@ -15,6 +15,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.zaltetec.zhiqianapp.R;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.event.ChangeRoleEvent;
 import com.zaltetec.zhiqianapp.model.TabEntity;
@@ -53,7 +54,7 @@ public class SquareMainTabFragment extends BaseHomeTabFragment {
     /**
      * 1 is the author role, which is also the default read from "config_role".
      */
-    private int currentRole = 1;
+    private int currentRole = Constants.ROLE_AUTHOR;
 
     /**
      * position is not used.
@@ -96,7 +97,7 @@ public class SquareMainTabFragment extends BaseHomeTabFragment {
 
         mTabLayout.setTabData(mTabEntities);
         // Defaults to 1 when no role has been saved.
-        currentRole = ConfigUtil.getIntValue("config_role", 1);
+        currentRole = ConfigUtil.getIntValue("config_role", Constants.ROLE_AUTHOR);
         setTabContent(currentRole);
         // After these adds mFragments holds four entries. The adapter reads only indices 0 and 1,
         // which are the ones setTabContent chose for the role.
@@ -137,12 +138,12 @@ public class SquareMainTabFragment extends BaseHomeTabFragment {
 
         switch (role){
 
-            case 1:
+            case Constants.ROLE_AUTHOR:
 
                 mFragments.add(SquarePostTabFragment.newInstance(1, true));
                 mFragments.add(SquarePostTabFragment.newInstance(2, false));
                 break;
-            case 2:
+            case Constants.ROLE_EDITOR:
 
                 mFragments.add(SquareBookTabFragment.newInstance(1, true));
                 mFragments.add(SquareBookTabFragment.newInstance(2, false));
@@ -253,7 +254,7 @@ public class SquareMainTabFragment extends BaseHomeTabFragment {
     public void onEvent(ChangeRoleEvent event){
 
         //Refresh tablayout according to the role
-        currentRole = ConfigUtil.getIntValue("config_role", 1);
+        currentRole = ConfigUtil.getIntValue("config_role", Constants.ROLE_AUTHOR);
         // Reads the saved role again rather than taking it from the event.
         setTabContent(currentRole);
     }

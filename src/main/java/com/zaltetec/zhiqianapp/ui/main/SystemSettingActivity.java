@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.zaltetec.zhiqianapp.R;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.event.ChangeRoleEvent;
@@ -53,10 +54,10 @@ public class SystemSettingActivity extends BaseActivity {
      * Any role other than 1 or 2 leaves the label text unchanged.
      */
     private void setRoleTextView(int role) {
-        if (role == 1) {
+        if (role == Constants.ROLE_AUTHOR) {
             roleTextView.setText("作者版");
         }
-        if (role == 2) {
+        if (role == Constants.ROLE_EDITOR) {
             roleTextView.setText("编辑版");
         }
     }

@@ -22,25 +22,25 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
   /**
    * Each clickable view is kept so unbind can detach its listener.
    */
-  private View view2131558852;
+  private View authView;
 
-  private View view2131559024;
+  private View toolbarLeftView;
 
-  private View view2131558848;
+  private View myWorksView;
 
-  private View view2131558850;
+  private View myContractsView;
 
-  private View view2131558691;
+  private View userHeadView;
 
-  private View view2131558851;
+  private View scanView;
 
-  private View view2131558426;
+  private View toolbarRightView;
 
-  private View view2131558853;
+  private View myLikeView;
 
-  private View view2131558854;
+  private View myCollectView;
 
-  private View view2131558855;
+  private View myCommentView;
 
   @UiThread
   public MeMainTabFragment_ViewBinding(final T target, View source) {
@@ -52,7 +52,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
     // onAuthTextClick target.
     view = Utils.findRequiredView(source, R.id.text_auth, "field 'authTextView' and method 'onAuthTextClick'");
     target.authTextView = Utils.castView(view, R.id.text_auth, "field 'authTextView'", TextView.class);
-    view2131558852 = view;
+    authView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap opens one screen, not
     // two.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
     target.authAuthorImageView = Utils.findRequiredViewAsType(source, R.id.img_auth_author, "field 'authAuthorImageView'", ImageView.class);
     target.authEditorImageView = Utils.findRequiredViewAsType(source, R.id.img_auth_editor, "field 'authEditorImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.toolbar_left, "method 'onSystemSettingClick'");
-    view2131559024 = view;
+    toolbarLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_my_works, "method 'onMyWorksBtnClick'");
-    view2131558848 = view;
+    myWorksView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_my_contracts, "method 'onMyContractsBtnClick'");
-    view2131558850 = view;
+    myContractsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_user_head, "method 'onUserHeadClick'");
-    view2131558691 = view;
+    userHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
     });
     // text_scan and toolbar_right both open the scan screen, through separate handler methods.
     view = Utils.findRequiredView(source, R.id.text_scan, "method 'onScanTextClick'");
-    view2131558851 = view;
+    scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.toolbar_right, "method 'onToolbarRightClick'");
-    view2131558426 = view;
+    toolbarRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.text_my_like, "method 'onMyLikeLayoutClick'");
-    view2131558853 = view;
+    myLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.text_my_collect, "method 'onMyCollectLayoutClick'");
-    view2131558854 = view;
+    myCollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.text_my_comment, "method 'onMyCommentLayoutClick'");
-    view2131558855 = view;
+    myCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -154,26 +154,26 @@ public class MeMainTabFragment_ViewBinding<T extends MeMainTabFragment> implemen
     target.authAuthorImageView = null;
     target.authEditorImageView = null;
 
-    view2131558852.setOnClickListener(null);
-    view2131558852 = null;
-    view2131559024.setOnClickListener(null);
-    view2131559024 = null;
-    view2131558848.setOnClickListener(null);
-    view2131558848 = null;
-    view2131558850.setOnClickListener(null);
-    view2131558850 = null;
-    view2131558691.setOnClickListener(null);
-    view2131558691 = null;
-    view2131558851.setOnClickListener(null);
-    view2131558851 = null;
-    view2131558426.setOnClickListener(null);
-    view2131558426 = null;
-    view2131558853.setOnClickListener(null);
-    view2131558853 = null;
-    view2131558854.setOnClickListener(null);
-    view2131558854 = null;
-    view2131558855.setOnClickListener(null);
-    view2131558855 = null;
+    authView.setOnClickListener(null);
+    authView = null;
+    toolbarLeftView.setOnClickListener(null);
+    toolbarLeftView = null;
+    myWorksView.setOnClickListener(null);
+    myWorksView = null;
+    myContractsView.setOnClickListener(null);
+    myContractsView = null;
+    userHeadView.setOnClickListener(null);
+    userHeadView = null;
+    scanView.setOnClickListener(null);
+    scanView = null;
+    toolbarRightView.setOnClickListener(null);
+    toolbarRightView = null;
+    myLikeView.setOnClickListener(null);
+    myLikeView = null;
+    myCollectView.setOnClickListener(null);
+    myCollectView = null;
+    myCommentView.setOnClickListener(null);
+    myCommentView = null;
 
     this.target = null;
   }

@@ -17,9 +17,9 @@ import com.zaltetec.zhiqianapp.R;
 public class MessageMainTabFragment_ViewBinding<T extends MessageMainTabFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558857;
+  private View watchMeView;
 
-  private View view2131558856;
+  private View collectMeView;
 
   @UiThread
   public MessageMainTabFragment_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class MessageMainTabFragment_ViewBinding<T extends MessageMainTabFragment
     // findRequiredView throws if these views are not yet inside source. Binding must therefore run
     // after the layout holding them is attached.
     view = Utils.findRequiredView(source, R.id.ll_action_watch_me, "method 'onWatchMeLayoutClick'");
-    view2131558857 = view;
+    watchMeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class MessageMainTabFragment_ViewBinding<T extends MessageMainTabFragment
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_action_collect_me, "method 'onCollectMeLayoutClick'");
-    view2131558856 = view;
+    collectMeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,10 +55,10 @@ public class MessageMainTabFragment_ViewBinding<T extends MessageMainTabFragment
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131558857.setOnClickListener(null);
-    view2131558857 = null;
-    view2131558856.setOnClickListener(null);
-    view2131558856 = null;
+    watchMeView.setOnClickListener(null);
+    watchMeView = null;
+    collectMeView.setOnClickListener(null);
+    collectMeView = null;
 
     this.target = null;
   }

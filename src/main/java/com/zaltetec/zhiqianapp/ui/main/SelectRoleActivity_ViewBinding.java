@@ -18,9 +18,9 @@ import com.zaltetec.zhiqianapp.R;
 public class SelectRoleActivity_ViewBinding<T extends SelectRoleActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558981;
+  private View editorRoleView;
 
-  private View view2131558978;
+  private View authorRoleView;
 
   @UiThread
   public SelectRoleActivity_ViewBinding(final T target, View source) {
@@ -31,7 +31,7 @@ public class SelectRoleActivity_ViewBinding<T extends SelectRoleActivity> implem
     target.authorSelectedImageView = Utils.findRequiredViewAsType(source, R.id.img_role_author_select, "field 'authorSelectedImageView'", ImageView.class);
     target.editorSelectedImageView = Utils.findRequiredViewAsType(source, R.id.img_role_editor_select, "field 'editorSelectedImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_role_editor, "method 'onEditorRoleLayoutClick'");
-    view2131558981 = view;
+    editorRoleView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a double tap runs a role handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class SelectRoleActivity_ViewBinding<T extends SelectRoleActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_role_author, "method 'onAuthorRoleLayoutClick'");
-    view2131558978 = view;
+    authorRoleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,10 +62,10 @@ public class SelectRoleActivity_ViewBinding<T extends SelectRoleActivity> implem
 
     // The listeners are removed so the row views stop holding a reference to the activity after
     // unbinding.
-    view2131558981.setOnClickListener(null);
-    view2131558981 = null;
-    view2131558978.setOnClickListener(null);
-    view2131558978 = null;
+    editorRoleView.setOnClickListener(null);
+    editorRoleView = null;
+    authorRoleView.setOnClickListener(null);
+    authorRoleView = null;
 
     this.target = null;
   }

@@ -14,9 +14,9 @@ import com.zaltetec.zhiqianapp.R;
 public class SetRoleActivity_ViewBinding<T extends SetRoleActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558981;
+  private View editorRoleView;
 
-  private View view2131558978;
+  private View authorRoleView;
 
   @UiThread
   public SetRoleActivity_ViewBinding(final T target, View source) {
@@ -26,7 +26,7 @@ public class SetRoleActivity_ViewBinding<T extends SetRoleActivity> implements U
     target.authorSelectedImageView = Utils.findRequiredViewAsType(source, R.id.img_role_author_select, "field 'authorSelectedImageView'", ImageView.class);
     target.editorSelectedImageView = Utils.findRequiredViewAsType(source, R.id.img_role_editor_select, "field 'editorSelectedImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_role_editor, "method 'onEditorRoleLayoutClick'");
-    view2131558981 = view;
+    editorRoleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class SetRoleActivity_ViewBinding<T extends SetRoleActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_role_author, "method 'onAuthorRoleLayoutClick'");
-    view2131558978 = view;
+    authorRoleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,10 +52,10 @@ public class SetRoleActivity_ViewBinding<T extends SetRoleActivity> implements U
     target.authorSelectedImageView = null;
     target.editorSelectedImageView = null;
 
-    view2131558981.setOnClickListener(null);
-    view2131558981 = null;
-    view2131558978.setOnClickListener(null);
-    view2131558978 = null;
+    editorRoleView.setOnClickListener(null);
+    editorRoleView = null;
+    authorRoleView.setOnClickListener(null);
+    authorRoleView = null;
 
     this.target = null;
   }

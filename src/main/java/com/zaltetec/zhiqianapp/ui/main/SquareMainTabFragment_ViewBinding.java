@@ -17,11 +17,11 @@ import com.zaltetec.zhiqianapp.R;
 public class SquareMainTabFragment_ViewBinding<T extends SquareMainTabFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558427;
+  private View toolbarTitleView;
 
-  private View view2131559024;
+  private View toolbarLeftView;
 
-  private View view2131558426;
+  private View toolbarRightView;
 
   @UiThread
   public SquareMainTabFragment_ViewBinding(final T target, View source) {
@@ -30,7 +30,7 @@ public class SquareMainTabFragment_ViewBinding<T extends SquareMainTabFragment> 
     View view;
     // findRequiredView throws if the fragment's view lacks any of these toolbar ids.
     view = Utils.findRequiredView(source, R.id.toolbar_title, "method 'onTitleClick'");
-    view2131558427 = view;
+    toolbarTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class SquareMainTabFragment_ViewBinding<T extends SquareMainTabFragment> 
       }
     });
     view = Utils.findRequiredView(source, R.id.toolbar_left, "method 'onToolbarLeftBtnClick'");
-    view2131559024 = view;
+    toolbarLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class SquareMainTabFragment_ViewBinding<T extends SquareMainTabFragment> 
       }
     });
     view = Utils.findRequiredView(source, R.id.toolbar_right, "method 'onToolbarRightBtnClick'");
-    view2131558426 = view;
+    toolbarRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,12 +64,12 @@ public class SquareMainTabFragment_ViewBinding<T extends SquareMainTabFragment> 
 
 
     // Removing the listeners stops the toolbar views from holding a reference to the fragment.
-    view2131558427.setOnClickListener(null);
-    view2131558427 = null;
-    view2131559024.setOnClickListener(null);
-    view2131559024 = null;
-    view2131558426.setOnClickListener(null);
-    view2131558426 = null;
+    toolbarTitleView.setOnClickListener(null);
+    toolbarTitleView = null;
+    toolbarLeftView.setOnClickListener(null);
+    toolbarLeftView = null;
+    toolbarRightView.setOnClickListener(null);
+    toolbarRightView = null;
 
     this.target = null;
   }

@@ -42,9 +42,9 @@ public class SquareMainTabFragment extends BaseHomeTabFragment {
      * There are always two titles, and getCount() returns this length. Each role must therefore
      * put at least two fragments into mFragments.
      */
-    private String[] mTitles = {"推荐", "最新"};;
+    private String[] mTitles = {"推荐", "最新"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-    private ArrayList<Fragment> mFragments = new ArrayList<>();;
+    private ArrayList<Fragment> mFragments = new ArrayList<>();
     private RadioGroup roleRadioGroup;
 
     private CommonTabLayout mTabLayout;

@@ -497,7 +497,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         //一次转动的时间
         ra.setDuration(500);
         //设置重复转动，INFINITE表示循环转动
-        ra.setRepeatCount(-1);
+        ra.setRepeatCount(Animation.INFINITE);
         ra.setRepeatMode(Animation.RESTART);
     }
 

@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private ArrayList<EMMessage> chatMessageList;
     private ChatAdapter chatAdapter;
-    private RotateAnimation ra;
+    private RotateAnimation sendingAnimation;
 
     /**
      * Row view types. ListView requires every value to be below getViewTypeCount().
@@ -490,15 +490,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     public void initAnim() {
         // The pivot at 0.5 relative to the view makes the sending icon spin about its own centre.
-        ra = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+        sendingAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         //这表示匀速转动
-        ra.setInterpolator(new LinearInterpolator());
+        sendingAnimation.setInterpolator(new LinearInterpolator());
         //一次转动的时间
-        ra.setDuration(500);
+        sendingAnimation.setDuration(500);
         //设置重复转动，INFINITE表示循环转动
-        ra.setRepeatCount(Animation.INFINITE);
-        ra.setRepeatMode(Animation.RESTART);
+        sendingAnimation.setRepeatCount(Animation.INFINITE);
+        sendingAnimation.setRepeatMode(Animation.RESTART);
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             sendHolder.iv_chat_fail.setVisibility(View.GONE);
                             sendHolder.tv_chat_success.setVisibility(View.GONE);
                             sendHolder.iv_chat_sending.setVisibility(View.VISIBLE);
-                            sendHolder.iv_chat_sending.startAnimation(ra);
+                            sendHolder.iv_chat_sending.startAnimation(sendingAnimation);
                             sendHolder.tv_speak_secs.setVisibility(View.GONE);
                             break;
                         // A message still in CREATE state is shown like a failed one, with the

@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private ArrayList<EMMessage> chatMessageList;
     private ChatAdapter chatAdapter;
-    private RotateAnimation ra;
+    private RotateAnimation sendingAnimation;
 
     /**
      * Row view types. ListView requires every value to be below getViewTypeCount().
@@ -183,17 +183,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             toChatUsername = String.format("zhiqian%d", toUserId);
             LogUtil.d(TAG, "toChat=" + imUsername);
             initAnim();
-            tv_speak = (TextViewForChat) findViewById(R.id.tv_speak);
-            et_writing = (EditText) findViewById(R.id.et_writing);
-            iv_speak = (ImageView) findViewById(R.id.iv_speak);
-            iv_write = (ImageView) findViewById(R.id.iv_write);
-            tv_send = (TextView) findViewById(R.id.tv_send);
-            speaking = (VoiceRecorderView) findViewById(R.id.speaking);
-            lv_chat = (ListView) findViewById(R.id.swipe_target);
-            swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+            tv_speak = findViewById(R.id.tv_speak);
+            et_writing = findViewById(R.id.et_writing);
+            iv_speak = findViewById(R.id.iv_speak);
+            iv_write = findViewById(R.id.iv_write);
+            tv_send = findViewById(R.id.tv_send);
+            speaking = findViewById(R.id.speaking);
+            lv_chat = findViewById(R.id.swipe_target);
+            swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
             recordManager = new RecordManager(this, 60000, speaking.micImageHandler);
-            tv_refresh = (TextView) findViewById(R.id.tvRefresh);
-            tv_refresh_time = (TextView) findViewById(R.id.tvTime);
+            tv_refresh = findViewById(R.id.tvRefresh);
+            tv_refresh_time = findViewById(R.id.tvTime);
             tv_refresh_time.setVisibility(View.GONE);
             tv_refresh.setText("加载更多聊天记录");
             try {
@@ -245,8 +245,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         chatAdapter = new ChatAdapter();
         lv_chat.setAdapter(chatAdapter);
         if (conversation != null) {
-            List<EMMessage> historyMessages = conversation.getAllMessages();
-            chatAdapter.addAll(historyMessages);
+            chatAdapter.addAll(conversation.getAllMessages());
             // Scrolls to the last, newest message.
             lv_chat.setSelection(chatMessageList.size() - 1);
 
@@ -491,16 +490,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     public void initAnim() {
         // The pivot at 0.5 relative to the view makes the sending icon spin about its own centre.
-        ra = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+        sendingAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         //这表示匀速转动
-        LinearInterpolator lir = new LinearInterpolator();
-        ra.setInterpolator(lir);
+        sendingAnimation.setInterpolator(new LinearInterpolator());
         //一次转动的时间
-        ra.setDuration(500);
+        sendingAnimation.setDuration(500);
         //设置重复转动，INFINITE表示循环转动
-        ra.setRepeatCount(-1);
-        ra.setRepeatMode(Animation.RESTART);
+        sendingAnimation.setRepeatCount(Animation.INFINITE);
+        sendingAnimation.setRepeatMode(Animation.RESTART);
     }
 
     @Override
@@ -644,8 +642,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public boolean isAppGetRECORD_AUDIO_PERMISSION() {
-        PackageManager pm = getPackageManager();
-        return pm.checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        return getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -663,15 +660,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         public SendViewHolder(View convertView) {
             contentView = convertView.findViewById(R.id.rl_chat_content);
-            noticeView = (TextView) convertView.findViewById(R.id.text_chat_notice);
-            tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            tv_message = (TextView) convertView.findViewById(R.id.tv_message);
-            tv_chat_success = (TextView) convertView.findViewById(R.id.tv_chat_success);
-            tv_speak_secs = (TextView) convertView.findViewById(R.id.tv_speak_secs);
-            riv_header = (RoundedImageView) convertView.findViewById(R.id.riv_header);
-            iv_voice_icon = (ImageView) convertView.findViewById(R.id.iv_voice_icon);
-            iv_chat_fail = (ImageView) convertView.findViewById(R.id.iv_chat_fail);
-            iv_chat_sending = (ImageView) convertView.findViewById(R.id.iv_chat_sending);
+            noticeView = convertView.findViewById(R.id.text_chat_notice);
+            tv_time = convertView.findViewById(R.id.tv_time);
+            tv_message = convertView.findViewById(R.id.tv_message);
+            tv_chat_success = convertView.findViewById(R.id.tv_chat_success);
+            tv_speak_secs = convertView.findViewById(R.id.tv_speak_secs);
+            riv_header = convertView.findViewById(R.id.riv_header);
+            iv_voice_icon = convertView.findViewById(R.id.iv_voice_icon);
+            iv_chat_fail = convertView.findViewById(R.id.iv_chat_fail);
+            iv_chat_sending = convertView.findViewById(R.id.iv_chat_sending);
         }
     }
 
@@ -688,16 +685,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         TextView noticeView;
 
         public ReceiveViewHolder(View convertView) {
-            tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            tv_message = (TextView) convertView.findViewById(R.id.tv_message);
-            tv_chat_success = (TextView) convertView.findViewById(R.id.tv_chat_success);
-            tv_speak_secs = (TextView) convertView.findViewById(R.id.tv_speak_secs);
-            riv_header = (RoundedImageView) convertView.findViewById(R.id.riv_header);
-            iv_voice_icon = (ImageView) convertView.findViewById(R.id.iv_voice_icon);
-            iv_chat_fail = (ImageView) convertView.findViewById(R.id.iv_chat_fail);
-            rl_message = (RelativeLayout) convertView.findViewById(R.id.rl_message);
+            tv_time = convertView.findViewById(R.id.tv_time);
+            tv_message = convertView.findViewById(R.id.tv_message);
+            tv_chat_success = convertView.findViewById(R.id.tv_chat_success);
+            tv_speak_secs = convertView.findViewById(R.id.tv_speak_secs);
+            riv_header = convertView.findViewById(R.id.riv_header);
+            iv_voice_icon = convertView.findViewById(R.id.iv_voice_icon);
+            iv_chat_fail = convertView.findViewById(R.id.iv_chat_fail);
+            rl_message = convertView.findViewById(R.id.rl_message);
             contentView = convertView.findViewById(R.id.rl_chat_content);
-            noticeView = (TextView) convertView.findViewById(R.id.text_chat_notice);
+            noticeView = convertView.findViewById(R.id.text_chat_notice);
         }
     }
 
@@ -705,7 +702,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         TextView infoView;
 
         public ExchangeViewHolder(View convertView) {
-            infoView = (TextView) convertView.findViewById(R.id.text_exchange_info);
+            infoView = convertView.findViewById(R.id.text_exchange_info);
         }
     }
 
@@ -718,10 +715,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         View cancelView;
 
         public ReceiveConfirmViewHolder(View convertView) {
-            tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            tv_message = (TextView) convertView.findViewById(R.id.tv_message);
-            riv_header = (RoundedImageView) convertView.findViewById(R.id.riv_header);
-            rl_message = (RelativeLayout) convertView.findViewById(R.id.rl_message);
+            tv_time = convertView.findViewById(R.id.tv_time);
+            tv_message = convertView.findViewById(R.id.tv_message);
+            riv_header = convertView.findViewById(R.id.riv_header);
+            rl_message = convertView.findViewById(R.id.rl_message);
             okView = convertView.findViewById(R.id.chat_confirm_ok);
             cancelView = convertView.findViewById(R.id.chat_confirm_cancel);
         }
@@ -816,8 +813,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             final String localUrl = voiceBody.getLocalUrl();
                             final String remoteUrl = voiceBody.getRemoteUrl();
                             final int voiceLength = voiceBody.getLength();
-                            int textWidth = getVoiceTextWidth(voiceLength);
-                            params.width = textWidth;
+                            params.width = getVoiceTextWidth(voiceLength);
                             sendHolder.tv_message.setLayoutParams(params);
                             sendHolder.tv_message.setText("");
                             sendHolder.iv_voice_icon.setVisibility(View.VISIBLE);
@@ -915,7 +911,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             });
                             break;
                         case TXT:
-                            if(emMessage.getIntAttribute("type", 0) == 0||emMessage.getIntAttribute("type", 0) == 100){
+                            if(emMessage.getIntAttribute("type", 0) == 0||emMessage.getIntAttribute("type", 0) == TYPE_NORMAL){
                                 // Recycled rows may still hold the click listeners set for a voice
                                 // message. Turning clicking off keeps a text row from starting
                                 // playback.
@@ -933,8 +929,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             }else if(emMessage.getIntAttribute("type", 0) == TYPE_CUSTOM_REQUEST_PHONE){
                                 sendHolder.contentView.setVisibility(View.GONE);
                                 sendHolder.noticeView.setVisibility(View.VISIBLE);
-                                String notice = emMessage.getStringAttribute("notice", "");
-                                sendHolder.noticeView.setText(notice);
+                                sendHolder.noticeView.setText(emMessage.getStringAttribute("notice", ""));
                             }
 
 
@@ -1032,7 +1027,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             sendHolder.iv_chat_fail.setVisibility(View.GONE);
                             sendHolder.tv_chat_success.setVisibility(View.GONE);
                             sendHolder.iv_chat_sending.setVisibility(View.VISIBLE);
-                            sendHolder.iv_chat_sending.startAnimation(ra);
+                            sendHolder.iv_chat_sending.startAnimation(sendingAnimation);
                             sendHolder.tv_speak_secs.setVisibility(View.GONE);
                             break;
                         // A message still in CREATE state is shown like a failed one, with the
@@ -1075,8 +1070,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 receiveHolder.tv_speak_secs.setVisibility(View.VISIBLE);
                             } else
                                 receiveHolder.tv_speak_secs.setVisibility(View.INVISIBLE);
-                            int textWidth = getVoiceTextWidth(len);
-                            layoutParams.width = textWidth;
+                            layoutParams.width = getVoiceTextWidth(len);
                             receiveHolder.tv_message.setLayoutParams(layoutParams);
 
                             receiveHolder.rl_message.setOnClickListener(new View.OnClickListener() {
@@ -1111,7 +1105,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                             break;
                         case TXT:
-                            if (emMessage.getIntAttribute("type", 0) == 0 || emMessage.getIntAttribute("type", 0) == 100) {
+                            if (emMessage.getIntAttribute("type", 0) == 0 || emMessage.getIntAttribute("type", 0) == TYPE_NORMAL) {
                                 receiveHolder.rl_message.setClickable(false);
                                 layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                                 receiveHolder.tv_message.setLayoutParams(layoutParams);
@@ -1125,8 +1119,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             } else {
                                 receiveHolder.contentView.setVisibility(View.GONE);
                                 receiveHolder.noticeView.setVisibility(View.VISIBLE);
-                                int messageType = emMessage.getIntAttribute("type", 0);
-                                if (messageType == TYPE_CUSTOM_REQUEST_PHONE) {
+                                if (emMessage.getIntAttribute("type", 0) == TYPE_CUSTOM_REQUEST_PHONE) {
                                     receiveHolder.noticeView.setText("对方请求您交换电话");
                                 }
 

@@ -4,17 +4,15 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lid.lib.LabelTextView;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
 import com.zaltetec.zhiqianapp.adapter.QuickAdapter;
 import com.zaltetec.zhiqianapp.app.Api;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.model.BannerItem;
 import com.zaltetec.zhiqianapp.model.Book;
@@ -76,8 +74,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
      * fragment.
      */
     public static Fragment newInstance(int position) {
-        Fragment fragment = new DiscoverMainTabFragment();
-        return fragment;
+        return new DiscoverMainTabFragment();
     }
 
     @Override
@@ -165,10 +162,10 @@ public class DiscoverMainTabFragment extends BaseListFragment {
             // The role is read again here, so it must still equal the value getAdapter saw, or the
             // cast fails.
             int role = ConfigUtil.getIntValue("config_role", 0);
-            if (role == 1) {
+            if (role == Constants.ROLE_AUTHOR) {
                 Book book = (Book) parent.getAdapter().getItem(position);
                 NavHelper.toBookDetailActivity(getActivity(), book.getId());
-            } else if (role == 2) {
+            } else if (role == Constants.ROLE_EDITOR) {
                 Post post = (Post) parent.getAdapter().getItem(position);
                 NavHelper.toPostDetailActivity(getActivity(), post.getId());
             }
@@ -200,9 +197,9 @@ public class DiscoverMainTabFragment extends BaseListFragment {
             observable = Api.getAllPlatform(page);
         } else if (type == TYPE_HOT) {
             int role = ConfigUtil.getIntValue("config_role", 0);
-            if (role == 1) {
+            if (role == Constants.ROLE_AUTHOR) {
                 return Api.getNewestBooks(page);
-            } else if (role == 2) {
+            } else if (role == Constants.ROLE_EDITOR) {
                 return Api.getNewPosts(page);
             }
             observable = Api.getCompanies(page);
@@ -221,8 +218,8 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                 protected void convert(BaseAdapterHelper helper, Company item) {
                     helper.setText(R.id.text_company_name, item.getName());
                     helper.setText(R.id.text_company_intro, item.getIntroduce());
-                    ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                    ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                    ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                    ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
                 }
             };
         } else if (type == TYPE_WELFARE) {
@@ -231,13 +228,13 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                 protected void convert(BaseAdapterHelper helper, Platform item) {
                     helper.setText(R.id.text_company_name, item.getName());
                     helper.setText(R.id.text_company_intro, item.getIntro());
-                    ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                    ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                    ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                    ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
                 }
             };
         } else if (type == TYPE_HOT) {
             int role = ConfigUtil.getIntValue("config_role", 0);
-            if (role == 1) {
+            if (role == Constants.ROLE_AUTHOR) {
                 return new QuickAdapter<Book>(getActivity(), R.layout.item_list_book) {
                     @Override
                     protected void convert(BaseAdapterHelper helper, Book item) {
@@ -249,11 +246,10 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         helper.setText(R.id.text_book_price, String.format("%d元 / 千字 ", item.getPrice()));
                         helper.setText(R.id.text_book_intro, item.getIntroduce());
                         helper.setText(R.id.text_book_author, String.format("作者: %s", item.getAuthor()));
-                        LabelTextView postSortLabelTextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                        LabelTextView postSortLabelTextView = helper.getView(R.id.text_post_sort);
                         postSortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
 
-                        RoundedImageView bookCoverRoundImageView = (RoundedImageView) helper.getView(R.id.riv_book_cover);
-                        ViewUtils.setBookCover(getActivity(), bookCoverRoundImageView, item.getBookImgBig());
+                        ViewUtils.setBookCover(getActivity(), helper.getView(R.id.riv_book_cover), item.getBookImgBig());
 
                         helper.setVisible(R.id.text_post_tag_1, false);
                         helper.setVisible(R.id.text_post_tag_2, false);
@@ -277,7 +273,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         }
                     }
                 };
-            } else if (role == 2) {
+            } else if (role == Constants.ROLE_EDITOR) {
                 return new QuickAdapter<Post>(getActivity(), R.layout.item_list_post) {
                     @Override
                     protected void convert(BaseAdapterHelper helper, Post item) {
@@ -287,12 +283,11 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                         helper.setText(R.id.text_post_price, String.format("%d元 / 千字 ", item.getPrice()));
                         helper.setText(R.id.text_editor_info, String.format("%s | %s | %s", item.getNickName(), item.getPlatformName(), "主编"));
                         helper.setText(R.id.editor_signed_count, String.format("成功签约: %d单", item.getContractCount()));
-                        LabelTextView postSortLabelTextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                        LabelTextView postSortLabelTextView = helper.getView(R.id.text_post_sort);
                         postSortLabelTextView.setLabelText(String.format("%s", item.getSortName()));
-                        ViewUtils.setUserHead(getActivity(), (ImageView) helper.getView(R.id.riv_user_head), item.getUserImgBig());
+                        ViewUtils.setUserHead(getActivity(), helper.getView(R.id.riv_user_head), item.getUserImgBig());
 
-                        List<String> tags = item.getTags();
-                        ViewUtils.setBookTags(tags, (TextView) helper.getView(R.id.text_post_tag_1), (TextView) helper.getView(R.id.text_post_tag_2), (TextView) helper.getView(R.id.text_post_tag_3));
+                        ViewUtils.setBookTags(item.getTags(), helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
                         // Tapping the avatar opens that user's page rather than the post that a
                         // row tap opens.
                         helper.getView(R.id.riv_user_head).setOnClickListener(new View.OnClickListener() {
@@ -302,7 +297,7 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                             }
                         });
 
-                        LabelTextView postTaglabeltextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                        LabelTextView postTaglabeltextView = helper.getView(R.id.text_post_sort);
                         postTaglabeltextView.setText(item.getSortName());
                         ViewUtils.setSortLabelColor(getActivity(), postTaglabeltextView, item.getGroup());
                     }
@@ -314,8 +309,8 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                 protected void convert(BaseAdapterHelper helper, Company item) {
                     helper.setText(R.id.text_company_name, item.getName());
                     helper.setText(R.id.text_company_intro, item.getIntroduce());
-                    ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                    ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                    ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                    ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
                 }
             };
         } else {
@@ -324,8 +319,8 @@ public class DiscoverMainTabFragment extends BaseListFragment {
                 protected void convert(BaseAdapterHelper helper, Company item) {
                     helper.setText(R.id.text_company_name, item.getName());
                     helper.setText(R.id.text_company_intro, item.getIntroduce());
-                    ViewUtils.setCompanyLogo(getActivity(), (ImageView) helper.getView(R.id.img_company_logo), item.getLogo());
-                    ViewUtils.setCompanyImage(getActivity(), (ImageView) helper.getView(R.id.img_company_cover), item.getImg());
+                    ViewUtils.setCompanyLogo(getActivity(), helper.getView(R.id.img_company_logo), item.getLogo());
+                    ViewUtils.setCompanyImage(getActivity(), helper.getView(R.id.img_company_cover), item.getImg());
                 }
             };
         }

@@ -23,11 +23,11 @@ public class ContractDetailActivity_ViewBinding<T extends ContractDetailActivity
    * These three fields hold the agree, refuse and quit layouts so that unbind() can detach their
    * listeners.
    */
-  private View view2131558716;
+  private View contractAgreeView;
 
-  private View view2131558714;
+  private View contractRefuseView;
 
-  private View view2131558715;
+  private View contractQuitView;
 
   @UiThread
   public ContractDetailActivity_ViewBinding(final T target, View source) {
@@ -53,7 +53,7 @@ public class ContractDetailActivity_ViewBinding<T extends ContractDetailActivity
     target.authEditorImageView = Utils.findRequiredViewAsType(source, R.id.img_auth_editor, "field 'authEditorImageView'", ImageView.class);
     target.actionBarView = Utils.findRequiredView(source, R.id.ll_action_bar, "field 'actionBarView'");
     view = Utils.findRequiredView(source, R.id.ll_action_contract_agree, "method 'onContractAgreeLayoutClick'");
-    view2131558716 = view;
+    contractAgreeView = view;
     // DebouncingOnClickListener ignores repeated clicks in quick succession. This limits duplicate
     // agree or refuse requests from a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class ContractDetailActivity_ViewBinding<T extends ContractDetailActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_action_contract_refuse, "method 'onContractRefuseLayoutClick'");
-    view2131558714 = view;
+    contractRefuseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class ContractDetailActivity_ViewBinding<T extends ContractDetailActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_action_contract_quit, "method 'onContractQuitLayoutClick'");
-    view2131558715 = view;
+    contractQuitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,12 +106,12 @@ public class ContractDetailActivity_ViewBinding<T extends ContractDetailActivity
 
     // Clearing the listeners stops these views from keeping a reference to the activity through
     // the click handlers.
-    view2131558716.setOnClickListener(null);
-    view2131558716 = null;
-    view2131558714.setOnClickListener(null);
-    view2131558714 = null;
-    view2131558715.setOnClickListener(null);
-    view2131558715 = null;
+    contractAgreeView.setOnClickListener(null);
+    contractAgreeView = null;
+    contractRefuseView.setOnClickListener(null);
+    contractRefuseView = null;
+    contractQuitView.setOnClickListener(null);
+    contractQuitView = null;
 
     this.target = null;
   }

@@ -20,8 +20,8 @@ import com.zaltetec.zhiqianapp.R;
 public class OtherUserActivity_ViewBinding<T extends OtherUserActivity> implements Unbinder {
     protected T target;
 
-    private View view2131558787;
-    private View view2131558632;
+    private View actionCollectView;
+    private View actionChatView;
 
     @UiThread
     public OtherUserActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class OtherUserActivity_ViewBinding<T extends OtherUserActivity> implemen
         target.collectImageView = Utils.findRequiredViewAsType(source, R.id.img_collect, "field 'collectImageView'", ImageView.class);
         // The clickable layouts are kept in fields so unbind can take their listeners off again.
         View view = Utils.findRequiredView(source, R.id.ll_action_collect, "method 'onActionCollectLayoutClick'");
-        view2131558787 = view;
+        actionCollectView = view;
         // Debouncing drops a repeat tap that arrives before the first one has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class OtherUserActivity_ViewBinding<T extends OtherUserActivity> implemen
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_action_chat, "method 'onActionChatLayoutClick'");
-        view2131558632 = view;
+        actionChatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,10 +65,10 @@ public class OtherUserActivity_ViewBinding<T extends OtherUserActivity> implemen
         target.collectTextView = null;
         target.collectImageView = null;
 
-        view2131558787.setOnClickListener(null);
-        view2131558787 = null;
-        view2131558632.setOnClickListener(null);
-        view2131558632 = null;
+        actionCollectView.setOnClickListener(null);
+        actionCollectView = null;
+        actionChatView.setOnClickListener(null);
+        actionChatView = null;
 
         this.target = null;
     }

@@ -19,8 +19,8 @@ import com.zaltetec.zhiqianapp.R;
 public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements Unbinder {
     protected T target;
 
-    private View view2131558691;
-    private View view2131558770;
+    private View userHeadView;
+    private View userAuthView;
 
     @UiThread
     public UserInfoActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
                 .findRequiredViewAsType(source, R.id.img_user_head, "field 'userHeadImageView'", ImageView.class);
         // Kept in a field so unbind can take the listener off this row.
         View view = Utils.findRequiredView(source, R.id.rl_user_head, "method 'onUserHeadLayoutClick'");
-        view2131558691 = view;
+        userHeadView = view;
         // Debouncing ignores a second tap that comes before the first is handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_user_auth, "method 'onUserAuthLayoutClick'");
-        view2131558770 = view;
+        userAuthView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,10 +60,10 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
         target.userNameTextView = null;
         target.userHeadImageView = null;
 
-        view2131558691.setOnClickListener(null);
-        view2131558691 = null;
-        view2131558770.setOnClickListener(null);
-        view2131558770 = null;
+        userHeadView.setOnClickListener(null);
+        userHeadView = null;
+        userAuthView.setOnClickListener(null);
+        userAuthView = null;
 
         this.target = null;
     }

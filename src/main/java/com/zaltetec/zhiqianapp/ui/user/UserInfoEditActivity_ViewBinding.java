@@ -18,9 +18,9 @@ import com.zaltetec.zhiqianapp.R;
 public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> implements Unbinder {
     protected T target;
 
-    private View view2131558691;
-    private View view2131558776;
-    private View view2131558782;
+    private View userHeadView;
+    private View userNameView;
+    private View userSignView;
 
     @UiThread
     public UserInfoEditActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> im
         // The head row is wired to the method named onClick, which opens the head picture option
         // dialog.
         View view = Utils.findRequiredView(source, R.id.rl_user_head, "method 'onClick'");
-        view2131558691 = view;
+        userHeadView = view;
         // Debouncing drops a repeat tap that arrives before the first one is handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> im
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_user_name, "method 'onUserNameLayoutClick'");
-        view2131558776 = view;
+        userNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> im
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_user_sign, "method 'onUserSignLayoutClick'");
-        view2131558782 = view;
+        userSignView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,12 +74,12 @@ public class UserInfoEditActivity_ViewBinding<T extends UserInfoEditActivity> im
         target.userSignTextView = null;
 
         // The listeners are taken off so the row views no longer refer to the activity.
-        view2131558691.setOnClickListener(null);
-        view2131558691 = null;
-        view2131558776.setOnClickListener(null);
-        view2131558776 = null;
-        view2131558782.setOnClickListener(null);
-        view2131558782 = null;
+        userHeadView.setOnClickListener(null);
+        userHeadView = null;
+        userNameView.setOnClickListener(null);
+        userNameView = null;
+        userSignView.setOnClickListener(null);
+        userSignView = null;
 
         this.target = null;
     }

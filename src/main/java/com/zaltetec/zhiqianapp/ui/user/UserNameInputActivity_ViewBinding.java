@@ -19,7 +19,7 @@ import com.zaltetec.zhiqianapp.R;
 public class UserNameInputActivity_ViewBinding<T extends UserNameInputActivity> implements Unbinder {
     protected T target;
 
-    private View view2131558426;
+    private View toolbarRightView;
 
     @UiThread
     public UserNameInputActivity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class UserNameInputActivity_ViewBinding<T extends UserNameInputActivity> 
         // castView throws if it is not an ImageView.
         View view = Utils.findRequiredView(source, R.id.toolbar_right, "field 'mToolbarRight' and method 'onToolbarRightBtnClick'");
         target.mToolbarRight = Utils.castView(view, R.id.toolbar_right, "field 'mToolbarRight'", ImageView.class);
-        view2131558426 = view;
+        toolbarRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -52,8 +52,8 @@ public class UserNameInputActivity_ViewBinding<T extends UserNameInputActivity> 
         target.mEditUserName = null;
 
         // Only the save button has a listener, so only that one is removed.
-        view2131558426.setOnClickListener(null);
-        view2131558426 = null;
+        toolbarRightView.setOnClickListener(null);
+        toolbarRightView = null;
 
         this.target = null;
     }

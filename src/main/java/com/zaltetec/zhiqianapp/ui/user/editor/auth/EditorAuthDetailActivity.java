@@ -99,7 +99,7 @@ public class EditorAuthDetailActivity extends BasePhotoActivity {
     }
 
     @OnClick(R.id.text_auth_editor_type)
-    void onBookPriceLayoutClick() {
+    void onAuthEditorTypeClick() {
         hideSoftInputView(authEditorTypeTextView);
         if (editorTypePikerView.isShowing()) {
             editorTypePikerView.dismiss();

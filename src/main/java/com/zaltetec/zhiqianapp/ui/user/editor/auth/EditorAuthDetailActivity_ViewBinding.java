@@ -37,7 +37,7 @@ public class EditorAuthDetailActivity_ViewBinding<T extends EditorAuthDetailActi
     target.authRemarkEditText = Utils.findRequiredViewAsType(source, R.id.edit_auth_remark, "field 'authRemarkEditText'", EditText.class);
     // The editor-type text is both a field and a click target, so it is looked up once and then
     // cast.
-    view = Utils.findRequiredView(source, R.id.text_auth_editor_type, "field 'authEditorTypeTextView' and method 'onBookPriceLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.text_auth_editor_type, "field 'authEditorTypeTextView' and method 'onAuthEditorTypeClick'");
     target.authEditorTypeTextView = Utils.castView(view, R.id.text_auth_editor_type, "field 'authEditorTypeTextView'", TextView.class);
     authEditorTypeView = view;
     // Every click here goes through DebouncingOnClickListener, which ignores rapid repeat taps,
@@ -45,7 +45,7 @@ public class EditorAuthDetailActivity_ViewBinding<T extends EditorAuthDetailActi
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBookPriceLayoutClick();
+        target.onAuthEditorTypeClick();
       }
     });
     target.authCompanyEditText = Utils.findRequiredViewAsType(source, R.id.edit_auth_company, "field 'authCompanyEditText'", EditText.class);

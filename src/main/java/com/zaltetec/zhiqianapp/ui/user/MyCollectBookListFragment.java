@@ -166,7 +166,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
      * be changed in the callbacks. On an error only a toast is shown and the button keeps its old
      * state.
      */
-    private void collectBook(final ImageView likeImageView, final TextView likeTextView, final Book item) {
+    private void collectBook(final ImageView collectImageView, final TextView collectTextView, final Book item) {
         Api.collectBook(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,8 +189,8 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("收藏成功");
                             item.setFavorite(true);
-                            likeImageView.setSelected(true);
-                            likeTextView.setText("取消收藏");
+                            collectImageView.setSelected(true);
+                            collectTextView.setText("取消收藏");
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
      * This mirrors collectBook. A success sets the icon to unselected and the text back to "收藏",
      * so the next click collects again.
      */
-    private void unCollectBook(final ImageView likeImageView, final TextView likeTextView, final Book item) {
+    private void unCollectBook(final ImageView collectImageView, final TextView collectTextView, final Book item) {
         Api.unCollectBook(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -221,8 +221,8 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("取消收藏成功");
                             item.setFavorite(false);
-                            likeImageView.setSelected(false);
-                            likeTextView.setText("收藏");
+                            collectImageView.setSelected(false);
+                            collectTextView.setText("收藏");
                         }
                     }
                 });

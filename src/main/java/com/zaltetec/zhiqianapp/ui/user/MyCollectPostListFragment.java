@@ -137,7 +137,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
      * This runs on the io scheduler with callbacks on the main thread. The views change only when
      * onHandle returns false; an error shows a toast and leaves the button as it was.
      */
-    private void collectPost(final ImageView likeImageView, final TextView likeTextView, final Post item) {
+    private void collectPost(final ImageView collectImageView, final TextView collectTextView, final Post item) {
         Api.collectPost(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,8 +158,8 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("收藏成功");
                             item.setFavorite(true);
-                            likeImageView.setSelected(true);
-                            likeTextView.setText("取消收藏");
+                            collectImageView.setSelected(true);
+                            collectTextView.setText("取消收藏");
                         }
                     }
                 });
@@ -169,7 +169,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
      * This mirrors collectPost. A success sets the icon to unselected and the text to "收藏", so the
      * next click collects.
      */
-    private void unCollectPost(final ImageView likeImageView, final TextView likeTextView, final Post item) {
+    private void unCollectPost(final ImageView collectImageView, final TextView collectTextView, final Post item) {
         Api.unCollectPost(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,8 +190,8 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("取消收藏成功");
                             item.setFavorite(false);
-                            likeImageView.setSelected(false);
-                            likeTextView.setText("收藏");
+                            collectImageView.setSelected(false);
+                            collectTextView.setText("收藏");
                         }
                     }
                 });

@@ -172,11 +172,11 @@ public class AuthorAuthDetailActivity extends BasePhotoActivity {
                         }
 
                         @Override
-                        public void onNext(List<GsonResult<Post>> _gsonList) {
+                        public void onNext(List<GsonResult<Post>> gsonResults) {
                             // Success needs a non-empty result list whose first code is 0. Any
                             // other code gives no toast and the screen stays open.
-                            if (_gsonList != null && _gsonList.size() != 0) {
-                                GsonResult<Post> result = _gsonList.get(0);
+                            if (gsonResults != null && gsonResults.size() != 0) {
+                                GsonResult<Post> result = gsonResults.get(0);
                                 if (result.getCode() == 0) {
                                     AuthorAuthDetailActivity.this.finish();
                                     ToastUtil.show("提交认证成功，请等待结果");

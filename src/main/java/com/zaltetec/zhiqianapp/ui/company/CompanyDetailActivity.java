@@ -134,8 +134,8 @@ public class CompanyDetailActivity extends BaseActivity {
             // The container is passed for layout params only (attachToRoot false), since the row
             // is added explicitly below.
             View platformView = getLayoutInflater().inflate(R.layout.item_list_platform_2, containerView, false);
-            TextView platformNameTextView = (TextView) platformView.findViewById(R.id.text_platform_name);
-            ImageView platformLogoImageView = (ImageView) platformView.findViewById(R.id.img_platform_logo);
+            TextView platformNameTextView = platformView.findViewById(R.id.text_platform_name);
+            ImageView platformLogoImageView = platformView.findViewById(R.id.img_platform_logo);
 
             platformNameTextView.setText(platform.getName());
             ViewUtils.setCompanyLogo(this, platformLogoImageView, platform.getLogo());

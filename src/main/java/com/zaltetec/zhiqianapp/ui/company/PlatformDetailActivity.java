@@ -183,10 +183,10 @@ public class PlatformDetailActivity extends BaseActivity {
             final Post post = postList.get(i);
 
             View postView = getLayoutInflater().inflate(R.layout.item_list_post_3, containerView, false);
-            TextView postTitleTextView = (TextView) postView.findViewById(R.id.text_post_title);
-            TextView editorInfoTextView = (TextView) postView.findViewById(R.id.text_editor_info);
-            TextView postPriceTextView = (TextView) postView.findViewById(R.id.text_book_price);
-            ImageView editorHeadImageView = (ImageView) postView.findViewById(R.id.img_editor_head);
+            TextView postTitleTextView = postView.findViewById(R.id.text_post_title);
+            TextView editorInfoTextView = postView.findViewById(R.id.text_editor_info);
+            TextView postPriceTextView = postView.findViewById(R.id.text_book_price);
+            ImageView editorHeadImageView = postView.findViewById(R.id.img_editor_head);
 
             postTitleTextView.setText(post.getTitle());
             // %d needs an integral price. For example, 30 becomes "30元/千字".

@@ -3,8 +3,6 @@ package com.zaltetec.zhiqianapp.ui.company;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lid.lib.LabelTextView;
 import com.zaltetec.zhiqianapp.R;
@@ -87,14 +85,14 @@ public class PlatformPostListActivity extends BaseListActivity<Post> {
                     LabelTextView labelTextView = helper.getView(R.id.text_post_sort);
                     labelTextView.setLabelText(String.format("%s", item.getSortName()));
 
-                    ViewUtils.setUserHead(PlatformPostListActivity.this, (ImageView) helper.getView(R.id.riv_user_head), item.getUserImgBig());
+                    ViewUtils.setUserHead(PlatformPostListActivity.this, helper.getView(R.id.riv_user_head), item.getUserImgBig());
 
                     List<String> tags = item.getTags();
 
                     ViewUtils.setBookTags(tags,
-                            (TextView) helper.getView(R.id.text_post_tag_1),
-                            (TextView) helper.getView(R.id.text_post_tag_2),
-                            (TextView) helper.getView(R.id.text_post_tag_3));
+                            helper.getView(R.id.text_post_tag_1),
+                            helper.getView(R.id.text_post_tag_2),
+                            helper.getView(R.id.text_post_tag_3));
 
                     // Set on every bind so a reused row opens the current item's user, not a
                     // previous one.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.google.gson.reflect.TypeToken;
 import com.zaltetec.zhiqianapp.R;
@@ -104,7 +103,7 @@ public class ContractListFragment extends BaseListFragment<Contract> {
                 helper.setText(R.id.text_user_name, otherUser.getName());
                 helper.setText(R.id.text_contract_book, item.getBook().getName());
                 helper.setText(R.id.text_contract_time, DateUtils.format(new Date(item.getCreateTime()), "MM月dd日 HH:mm"));
-                ViewUtils.setUserHead(getActivity(), (ImageView)helper.getView(R.id.img_user_head), otherUser.getUserImgMiddle());
+                ViewUtils.setUserHead(getActivity(), helper.getView(R.id.img_user_head), otherUser.getUserImgMiddle());
 
                 // Author and editor badges appear only when the level is 3 or higher.
                 helper.setVisible(R.id.img_auth_author, otherUser.getAuthorType() >= 3);

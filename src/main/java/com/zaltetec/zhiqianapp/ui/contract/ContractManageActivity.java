@@ -38,8 +38,8 @@ public class ContractManageActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(true, "签约管理");
-        mTabLayout = (CommonTabLayout) findViewById(R.id.ctl_contract);
-        contractViewPager = (ViewPager) findViewById(R.id.pager_contract);
+        mTabLayout = findViewById(R.id.ctl_contract);
+        contractViewPager = findViewById(R.id.pager_contract);
     }
 
     @Override

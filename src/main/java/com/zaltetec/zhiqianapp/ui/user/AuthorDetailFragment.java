@@ -196,9 +196,9 @@ public class AuthorDetailFragment extends BaseFragment {
         // rl_book_top must exist in fragment_user_author, since bookView is used without a null
         // check.
         View bookView = rootView.findViewById(R.id.rl_book_top);
-        TextView bookNameTextView = (TextView) bookView.findViewById(R.id.text_book_name);
-        TextView bookAuthorTextView = (TextView) bookView.findViewById(R.id.text_book_author);
-        ImageView bookCoverImageView = (ImageView) bookView.findViewById(R.id.img_book_cover);
+        TextView bookNameTextView = bookView.findViewById(R.id.text_book_name);
+        TextView bookAuthorTextView = bookView.findViewById(R.id.text_book_author);
+        ImageView bookCoverImageView = bookView.findViewById(R.id.img_book_cover);
         bookNameTextView.setText(topBook.getName());
         bookAuthorTextView.setText(topBook.getAuthor());
         ViewUtils.setBookCover(getActivity(), bookCoverImageView, topBook.getBookImgMiddle());
@@ -225,12 +225,12 @@ public class AuthorDetailFragment extends BaseFragment {
             // Declared final so the click listener can capture the book for this row.
             final Book book = bookList.get(i);
             View bookView = View.inflate(getActivity(), R.layout.layout_userinfo_book, null);
-            TextView bookNameTextView = (TextView) bookView.findViewById(R.id.text_book_name);
-            TextView bookPriceTextView = (TextView) bookView.findViewById(R.id.text_book_price);
-            ImageView bookCoverImageView = (ImageView) bookView.findViewById(R.id.img_book_cover);
-            TextView bookTag1TextView = (TextView) bookView.findViewById(R.id.text_book_tag_1);
-            TextView bookTag2TextView = (TextView) bookView.findViewById(R.id.text_book_tag_2);
-            TextView bookTag3TextView = (TextView) bookView.findViewById(R.id.text_book_tag_3);
+            TextView bookNameTextView = bookView.findViewById(R.id.text_book_name);
+            TextView bookPriceTextView = bookView.findViewById(R.id.text_book_price);
+            ImageView bookCoverImageView = bookView.findViewById(R.id.img_book_cover);
+            TextView bookTag1TextView = bookView.findViewById(R.id.text_book_tag_1);
+            TextView bookTag2TextView = bookView.findViewById(R.id.text_book_tag_2);
+            TextView bookTag3TextView = bookView.findViewById(R.id.text_book_tag_3);
             bookNameTextView.setText(book.getName());
             // %d needs an integer price, for example 30 gives "¥30元/千字". A non-integer type would
             // throw at format time.

@@ -2,7 +2,6 @@ package com.zaltetec.zhiqianapp.ui.user;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
@@ -56,7 +55,7 @@ public class CollectMeUserListActivity extends BaseListActivity<CollectMeNotice>
                 // With a null user only the time is set, and the user fields of the row are left
                 // untouched.
                 if (user != null) {
-                    ViewUtils.setUserHead(CollectMeUserListActivity.this, (ImageView) helper.getView(R.id.img_user_head), user.getUserImgMiddle());
+                    ViewUtils.setUserHead(CollectMeUserListActivity.this, helper.getView(R.id.img_user_head), user.getUserImgMiddle());
                     // The badge uses the same threshold of 3 as the detail fragments. setVisible
                     // decides whether each badge is shown.
                     helper.setVisible(R.id.img_auth_author, user.getAuthorType() >= 3);

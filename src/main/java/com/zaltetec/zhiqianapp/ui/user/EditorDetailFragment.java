@@ -174,12 +174,12 @@ public class EditorDetailFragment extends BaseFragment {
             // getBook() must be non-null, because its fields are read without a check.
             final Book book = contractList.get(i).getBook();
             View bookView = View.inflate(getActivity(), R.layout.layout_userinfo_book, null);
-            TextView bookNameTextView = (TextView) bookView.findViewById(R.id.text_book_name);
-            TextView bookPriceTextView = (TextView) bookView.findViewById(R.id.text_book_price);
-            ImageView bookCoverImageView = (ImageView) bookView.findViewById(R.id.img_book_cover);
-            TextView bookTag1TextView = (TextView) bookView.findViewById(R.id.text_book_tag_1);
-            TextView bookTag2TextView = (TextView) bookView.findViewById(R.id.text_book_tag_2);
-            TextView bookTag3TextView = (TextView) bookView.findViewById(R.id.text_book_tag_3);
+            TextView bookNameTextView = bookView.findViewById(R.id.text_book_name);
+            TextView bookPriceTextView = bookView.findViewById(R.id.text_book_price);
+            ImageView bookCoverImageView = bookView.findViewById(R.id.img_book_cover);
+            TextView bookTag1TextView = bookView.findViewById(R.id.text_book_tag_1);
+            TextView bookTag2TextView = bookView.findViewById(R.id.text_book_tag_2);
+            TextView bookTag3TextView = bookView.findViewById(R.id.text_book_tag_3);
             bookNameTextView.setText(book.getName());
             // Book prices are per thousand characters, for example 30 gives "¥30元/千字".
             bookPriceTextView.setText(String.format("¥%d元/千字", book.getPrice()));
@@ -262,12 +262,12 @@ public class EditorDetailFragment extends BaseFragment {
         // rl_post_top must exist in fragment_user_editor, since postView is used without a null
         // check.
         View postView = rootView.findViewById(R.id.rl_post_top);
-        TextView postTitleTextView = (TextView) postView.findViewById(R.id.text_post_title);
-        TextView postContentTextView = (TextView) postView.findViewById(R.id.text_post_content);
-        TextView postPriceTextView = (TextView) postView.findViewById(R.id.text_post_price);
-        TextView bookTag1TextView = (TextView) postView.findViewById(R.id.text_book_tag_1);
-        TextView bookTag2TextView = (TextView) postView.findViewById(R.id.text_book_tag_2);
-        TextView bookTag3TextView = (TextView) postView.findViewById(R.id.text_book_tag_3);
+        TextView postTitleTextView = postView.findViewById(R.id.text_post_title);
+        TextView postContentTextView = postView.findViewById(R.id.text_post_content);
+        TextView postPriceTextView = postView.findViewById(R.id.text_post_price);
+        TextView bookTag1TextView = postView.findViewById(R.id.text_book_tag_1);
+        TextView bookTag2TextView = postView.findViewById(R.id.text_book_tag_2);
+        TextView bookTag3TextView = postView.findViewById(R.id.text_book_tag_3);
         postTitleTextView.setText(post.getTitle());
         postContentTextView.setText(post.getContent());
         // Post prices are per character, unlike books, for example 5 gives "¥5元/字". The price must

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lid.lib.LabelTextView;
 import com.zaltetec.zhiqianapp.R;
@@ -89,7 +88,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                 helper.setText(R.id.text_book_price, String.format("%d元 / 千字 ", item.getPrice()));
                 helper.setText(R.id.text_book_author, String.format("作者: %s", item.getAuthor()));
                 ((LabelTextView) helper.getView(R.id.text_post_sort)).setLabelText(String.format("%s", item.getSortName()));
-                ViewUtils.setBookCover(getActivity(), (RoundedImageView) helper.getView(R.id.img_book_cover), item.getBookImgBig());
+                ViewUtils.setBookCover(getActivity(), helper.getView(R.id.img_book_cover), item.getBookImgBig());
 
                 // Hide tag views from a recycled row before showing this item's tags
                 helper.setVisible(R.id.text_book_tag_1, false);
@@ -116,12 +115,12 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
 
                 // This is the same view whose label text was set above; this step sets its body
                 // text and a colour chosen by the book's group.
-                LabelTextView postSortLabelTextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                LabelTextView postSortLabelTextView = helper.getView(R.id.text_post_sort);
                 postSortLabelTextView.setText(item.getSortName());
                 ViewUtils.setSortLabelColor(getActivity(), postSortLabelTextView, item.getGroup());
 
-                final ImageView collectImageView = (ImageView) helper.getView(R.id.img_collect);
-                final TextView collectTextView = (TextView) helper.getView(R.id.text_collect);
+                final ImageView collectImageView = helper.getView(R.id.img_collect);
+                final TextView collectTextView = helper.getView(R.id.text_collect);
                 // The server's favorite flag sets the initial state, and a toggle that succeeds
                 // updates it, so a rebound row shows the current state.
                 collectImageView.setSelected(item.isFavorite() == true);

@@ -91,10 +91,10 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                 List<String> tags = item.getTags();
                 // Showing the tags is left to ViewUtils.setBookTags, which receives all three tag
                 // views of the row.
-                ViewUtils.setBookTags(tags, (TextView) helper.getView(R.id.text_post_tag_1), (TextView) helper.getView(R.id.text_post_tag_2), (TextView) helper.getView(R.id.text_post_tag_3));
+                ViewUtils.setBookTags(tags, helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
 
-                final ImageView collectImageView = (ImageView) helper.getView(R.id.img_collect);
-                final TextView collectTextView = (TextView) helper.getView(R.id.text_collect);
+                final ImageView collectImageView = helper.getView(R.id.img_collect);
+                final TextView collectTextView = helper.getView(R.id.text_collect);
                 // The favorite flag sets the first state, and a toggle that succeeds updates it,
                 // so a rebound row shows the current state.
                 collectImageView.setSelected(item.isFavorite() == true);

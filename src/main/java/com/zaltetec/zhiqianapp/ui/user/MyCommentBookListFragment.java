@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.gson.reflect.TypeToken;
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
@@ -65,7 +64,7 @@ public class MyCommentBookListFragment extends BaseListFragment<Comment> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getAdapter() returns the cached mAdapter here, so position indexes the same adapter that
         // the list shows.
-        Comment comment = (Comment) getAdapter().getItem(position);
+        Comment comment = getAdapter().getItem(position);
         Book book = comment.getBook();
         // A comment may arrive without its book. In that case a toast is shown instead of
         // navigating with no id.
@@ -97,7 +96,7 @@ public class MyCommentBookListFragment extends BaseListFragment<Comment> {
                     Book book = item.getBook();
                     if (book != null) {
                         helper.setText(R.id.text_book_name, book.getName());
-                        ViewUtils.setBookCover(getActivity(), (RoundedImageView) helper.getView(R.id.riv_book_cover), book.getBookImgMiddle());
+                        ViewUtils.setBookCover(getActivity(), helper.getView(R.id.riv_book_cover), book.getBookImgMiddle());
 
                         // TAG
                         helper.setVisible(R.id.text_book_tag_1, false);

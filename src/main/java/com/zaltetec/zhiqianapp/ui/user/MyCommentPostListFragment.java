@@ -62,7 +62,7 @@ public class MyCommentPostListFragment extends BaseListFragment<Comment> {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getAdapter() returns the cached mAdapter, so the position matches the list's own data.
-        Comment comment = (Comment) getAdapter().getItem(position);
+        Comment comment = getAdapter().getItem(position);
         Post post = comment.getPost();
         // A comment may lack its post; a toast is shown instead of navigating.
         if (post != null) {

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lid.lib.LabelTextView;
 import com.zaltetec.zhiqianapp.R;
@@ -88,7 +87,7 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
 
                 ((LabelTextView) helper.getView(R.id.text_post_sort))
                         .setLabelText(String.format("%s", item.getSortName()));
-                ViewUtils.setBookCover(getActivity(), (RoundedImageView) helper.getView(R.id.img_book_cover), item.getBookImgBig());
+                ViewUtils.setBookCover(getActivity(), helper.getView(R.id.img_book_cover), item.getBookImgBig());
                 // Hide tag views from a recycled row before showing this item's tags
                 helper.setVisible(R.id.text_book_tag_1, false);
                 helper.setVisible(R.id.text_book_tag_2, false);
@@ -112,11 +111,11 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
                 }
                 // Sets the plain text and a colour picked from the book's group, in addition to
                 // the label text set above.
-                LabelTextView postSortLabelTextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                LabelTextView postSortLabelTextView = helper.getView(R.id.text_post_sort);
                 postSortLabelTextView.setText(item.getSortName());
                 ViewUtils.setSortLabelColor(getActivity(), postSortLabelTextView, item.getGroup());
-                final ImageView likeImageView = (ImageView) helper.getView(R.id.img_like);
-                final TextView likeTextView = (TextView) helper.getView(R.id.text_like);
+                final ImageView likeImageView = helper.getView(R.id.img_like);
+                final TextView likeTextView = helper.getView(R.id.text_like);
                 // The state comes from the item, which a toggle that succeeds updates, so a
                 // rebound row shows the current state.
                 likeImageView.setSelected(item.isLike());

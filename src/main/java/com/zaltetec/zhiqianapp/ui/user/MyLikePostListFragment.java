@@ -89,9 +89,9 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
 
                 List<String> tags = item.getTags();
                 // Tag filling for the three slots is delegated to ViewUtils.setBookTags.
-                ViewUtils.setBookTags(tags, (TextView) helper.getView(R.id.text_post_tag_1), (TextView) helper.getView(R.id.text_post_tag_2), (TextView) helper.getView(R.id.text_post_tag_3));
-                final ImageView likeImageView = (ImageView) helper.getView(R.id.img_like);
-                final TextView likeTextView = (TextView) helper.getView(R.id.text_like);
+                ViewUtils.setBookTags(tags, helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
+                final ImageView likeImageView = helper.getView(R.id.img_like);
+                final TextView likeTextView = helper.getView(R.id.text_like);
                 // The state comes from the item, which a toggle that succeeds updates, so a
                 // rebound row shows the current state; the click handler reads the label.
                 likeImageView.setSelected(item.isLike());

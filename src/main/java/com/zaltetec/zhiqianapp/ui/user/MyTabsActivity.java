@@ -39,8 +39,8 @@ public abstract class MyTabsActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(true, getTitleText());
-        mTabLayout = (CommonTabLayout) findViewById(R.id.ctl_my);
-        mViewPager = (ViewPager) findViewById(R.id.pager_my);
+        mTabLayout = findViewById(R.id.ctl_my);
+        mViewPager = findViewById(R.id.pager_my);
     }
 
     @Override

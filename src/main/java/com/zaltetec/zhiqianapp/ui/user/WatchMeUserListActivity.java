@@ -2,7 +2,6 @@ package com.zaltetec.zhiqianapp.ui.user;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.zaltetec.zhiqianapp.R;
 import com.zaltetec.zhiqianapp.adapter.BaseAdapterHelper;
@@ -55,7 +54,7 @@ public class WatchMeUserListActivity extends BaseListActivity<LookMeNotice> {
                 // A notice without a user fills only the time; the head image, name, platform and
                 // badges are left as they are.
                 if (user != null) {
-                    ViewUtils.setUserHead(WatchMeUserListActivity.this, (ImageView)helper.getView(R.id.img_user_head), user.getUserImgMiddle());
+                    ViewUtils.setUserHead(WatchMeUserListActivity.this, helper.getView(R.id.img_user_head), user.getUserImgMiddle());
                     helper.setText(R.id.text_user_name, user.getName());
                     helper.setText(R.id.text_user_platform, user.getPlatformName());
                     // A badge shows only for type 3 or above; lower values hide it.

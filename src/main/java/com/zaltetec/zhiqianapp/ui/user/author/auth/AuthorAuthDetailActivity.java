@@ -129,8 +129,8 @@ public class AuthorAuthDetailActivity extends BasePhotoActivity {
             String bookUrl = data.getStringExtra("bookUrl");
             authBooks.add(new AuthBook(bookName, bookUrl));
             View authAddBookView = getLayoutInflater().inflate(R.layout.item_scroll_auth_book, null);
-            TextView authBookNameTextView = (TextView) authAddBookView.findViewById(R.id.text_book_name);
-            TextView bookUrlTextView = (TextView) authAddBookView.findViewById(R.id.text_book_url);
+            TextView authBookNameTextView = authAddBookView.findViewById(R.id.text_book_name);
+            TextView bookUrlTextView = authAddBookView.findViewById(R.id.text_book_url);
 
             authBookNameTextView.setText(String.format("书名：%s", bookName));
             bookUrlTextView.setText(String.format("链接：%s", bookUrl));

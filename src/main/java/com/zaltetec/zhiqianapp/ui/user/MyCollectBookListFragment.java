@@ -51,7 +51,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
+        getArguments();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
+        getArguments();
     }
 
     @Override

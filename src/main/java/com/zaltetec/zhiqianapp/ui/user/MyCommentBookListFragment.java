@@ -42,7 +42,7 @@ public class MyCommentBookListFragment extends BaseListFragment<Comment> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
+        getArguments();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MyCommentPostListFragment extends BaseListFragment<Comment> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
+        getArguments();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
 
     @Override
     protected QuickAdapter<Book> getAdapter() {
-        QuickAdapter<Book> adapter = new QuickAdapter<Book>(getActivity(), R.layout.item_list_my_like_book) {
+        return new QuickAdapter<Book>(getActivity(), R.layout.item_list_my_like_book) {
             @Override
             protected void convert(BaseAdapterHelper helper, final Book item) {
                 helper.setText(R.id.text_book_name, item.getName());
@@ -137,14 +137,12 @@ public class MyLikeBookListFragment extends BaseListFragment<Book> {
                 });
             }
         };
-        return adapter;
     }
 
     @Override
     protected Type getDateType() {
-        Type type = new TypeToken<List<Book>>() {
+        return new TypeToken<List<Book>>() {
         }.getType();
-        return type;
     }
 
     @Override

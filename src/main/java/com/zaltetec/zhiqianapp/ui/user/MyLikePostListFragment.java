@@ -75,7 +75,7 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
 
     @Override
     protected QuickAdapter<Post> getAdapter() {
-        QuickAdapter<Post> adapter = new QuickAdapter<Post>(getActivity(), R.layout.item_list_my_like_post) {
+        return new QuickAdapter<Post>(getActivity(), R.layout.item_list_my_like_post) {
             @Override
             protected void convert(BaseAdapterHelper helper, final Post item) {
                 helper.setText(R.id.text_post_title, item.getTitle());
@@ -111,14 +111,12 @@ public class MyLikePostListFragment extends BaseListFragment<Post> {
                 });
             }
         };
-        return adapter;
     }
 
     @Override
     protected Type getDateType() {
-        Type type = new TypeToken<List<Post>>() {
+        return new TypeToken<List<Post>>() {
         }.getType();
-        return type;
     }
 
     @Override

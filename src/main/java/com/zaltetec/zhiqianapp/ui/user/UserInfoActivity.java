@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zaltetec.zhiqianapp.R;
+import com.zaltetec.zhiqianapp.app.Constants;
 import com.zaltetec.zhiqianapp.app.NavHelper;
 import com.zaltetec.zhiqianapp.db.UserDao;
 import com.zaltetec.zhiqianapp.model.User;
@@ -73,10 +74,10 @@ public class UserInfoActivity extends BaseActivity {
     @OnClick(R.id.rl_user_auth)
     void onUserAuthLayoutClick() {
         // role 2: editor, role 1: author
-        if (ConfigUtil.getIntValue("config_role") == 2) {
+        if (ConfigUtil.getIntValue("config_role") == Constants.ROLE_EDITOR) {
             NavHelper.toEditorAuthDetailActivity(this);
         }
-        if (ConfigUtil.getIntValue("config_role") == 1) {
+        if (ConfigUtil.getIntValue("config_role") == Constants.ROLE_AUTHOR) {
             NavHelper.toAuthorAuthDetailActivity(this);
         }
     }

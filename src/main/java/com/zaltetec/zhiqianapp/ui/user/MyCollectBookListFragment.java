@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.gson.reflect.TypeToken;
 import com.lid.lib.LabelTextView;
 import com.zaltetec.zhiqianapp.R;
@@ -52,7 +51,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
+        getArguments();
     }
 
     @Override
@@ -89,7 +88,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                 helper.setText(R.id.text_book_price, String.format("%d元 / 千字 ", item.getPrice()));
                 helper.setText(R.id.text_book_author, String.format("作者: %s", item.getAuthor()));
                 ((LabelTextView) helper.getView(R.id.text_post_sort)).setLabelText(String.format("%s", item.getSortName()));
-                ViewUtils.setBookCover(getActivity(), (RoundedImageView) helper.getView(R.id.img_book_cover), item.getBookImgBig());
+                ViewUtils.setBookCover(getActivity(), helper.getView(R.id.img_book_cover), item.getBookImgBig());
 
                 // Hide tag views from a recycled row before showing this item's tags
                 helper.setVisible(R.id.text_book_tag_1, false);
@@ -116,12 +115,12 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
 
                 // This is the same view whose label text was set above; this step sets its body
                 // text and a colour chosen by the book's group.
-                LabelTextView postSortLabelTextView = (LabelTextView) helper.getView(R.id.text_post_sort);
+                LabelTextView postSortLabelTextView = helper.getView(R.id.text_post_sort);
                 postSortLabelTextView.setText(item.getSortName());
                 ViewUtils.setSortLabelColor(getActivity(), postSortLabelTextView, item.getGroup());
 
-                final ImageView collectImageView = (ImageView) helper.getView(R.id.img_collect);
-                final TextView collectTextView = (TextView) helper.getView(R.id.text_collect);
+                final ImageView collectImageView = helper.getView(R.id.img_collect);
+                final TextView collectTextView = helper.getView(R.id.text_collect);
                 // The server's favorite flag sets the initial state, and a toggle that succeeds
                 // updates it, so a rebound row shows the current state.
                 collectImageView.setSelected(item.isFavorite() == true);
@@ -166,7 +165,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
      * be changed in the callbacks. On an error only a toast is shown and the button keeps its old
      * state.
      */
-    private void collectBook(final ImageView likeImageView, final TextView likeTextView, final Book item) {
+    private void collectBook(final ImageView collectImageView, final TextView collectTextView, final Book item) {
         Api.collectBook(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,8 +188,8 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("收藏成功");
                             item.setFavorite(true);
-                            likeImageView.setSelected(true);
-                            likeTextView.setText("取消收藏");
+                            collectImageView.setSelected(true);
+                            collectTextView.setText("取消收藏");
                         }
                     }
                 });
@@ -200,7 +199,7 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
      * This mirrors collectBook. A success sets the icon to unselected and the text back to "收藏",
      * so the next click collects again.
      */
-    private void unCollectBook(final ImageView likeImageView, final TextView likeTextView, final Book item) {
+    private void unCollectBook(final ImageView collectImageView, final TextView collectTextView, final Book item) {
         Api.unCollectBook(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -221,8 +220,8 @@ public class MyCollectBookListFragment extends BaseListFragment<Book> {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("取消收藏成功");
                             item.setFavorite(false);
-                            likeImageView.setSelected(false);
-                            likeTextView.setText("收藏");
+                            collectImageView.setSelected(false);
+                            collectTextView.setText("收藏");
                         }
                     }
                 });

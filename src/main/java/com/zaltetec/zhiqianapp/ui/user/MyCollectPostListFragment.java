@@ -51,7 +51,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
+        getArguments();
     }
 
     @Override
@@ -91,10 +91,10 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                 List<String> tags = item.getTags();
                 // Showing the tags is left to ViewUtils.setBookTags, which receives all three tag
                 // views of the row.
-                ViewUtils.setBookTags(tags, (TextView) helper.getView(R.id.text_post_tag_1), (TextView) helper.getView(R.id.text_post_tag_2), (TextView) helper.getView(R.id.text_post_tag_3));
+                ViewUtils.setBookTags(tags, helper.getView(R.id.text_post_tag_1), helper.getView(R.id.text_post_tag_2), helper.getView(R.id.text_post_tag_3));
 
-                final ImageView collectImageView = (ImageView) helper.getView(R.id.img_collect);
-                final TextView collectTextView = (TextView) helper.getView(R.id.text_collect);
+                final ImageView collectImageView = helper.getView(R.id.img_collect);
+                final TextView collectTextView = helper.getView(R.id.text_collect);
                 // The favorite flag sets the first state, and a toggle that succeeds updates it,
                 // so a rebound row shows the current state.
                 collectImageView.setSelected(item.isFavorite() == true);
@@ -137,7 +137,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
      * This runs on the io scheduler with callbacks on the main thread. The views change only when
      * onHandle returns false; an error shows a toast and leaves the button as it was.
      */
-    private void collectPost(final ImageView likeImageView, final TextView likeTextView, final Post item) {
+    private void collectPost(final ImageView collectImageView, final TextView collectTextView, final Post item) {
         Api.collectPost(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,8 +158,8 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("收藏成功");
                             item.setFavorite(true);
-                            likeImageView.setSelected(true);
-                            likeTextView.setText("取消收藏");
+                            collectImageView.setSelected(true);
+                            collectTextView.setText("取消收藏");
                         }
                     }
                 });
@@ -169,7 +169,7 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
      * This mirrors collectPost. A success sets the icon to unselected and the text to "收藏", so the
      * next click collects.
      */
-    private void unCollectPost(final ImageView likeImageView, final TextView likeTextView, final Post item) {
+    private void unCollectPost(final ImageView collectImageView, final TextView collectTextView, final Post item) {
         Api.unCollectPost(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,8 +190,8 @@ public class MyCollectPostListFragment extends BaseListFragment<Post> {
                         if (!BaseResponseHandler.onHandle(getActivity(), result)) {
                             ToastUtil.show("取消收藏成功");
                             item.setFavorite(false);
-                            likeImageView.setSelected(false);
-                            likeTextView.setText("收藏");
+                            collectImageView.setSelected(false);
+                            collectTextView.setText("收藏");
                         }
                     }
                 });

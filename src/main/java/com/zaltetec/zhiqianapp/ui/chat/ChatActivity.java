@@ -178,7 +178,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 ToastUtil.show("您不能和自己聊天");
                 finish();
             }
-            addContracts(toUserId);
+            addContacts(toUserId);
             // The chat username is the fixed prefix plus the numeric user id.
             toChatUsername = String.format("zhiqian%d", toUserId);
             LogUtil.d(TAG, "toChat=" + imUsername);
@@ -1209,7 +1209,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         return new String(c);
     }
 
-    void addContracts(int toUserId) {
+    void addContacts(int toUserId) {
         // An id of 0 is what initView gets when the "userId" extra is missing, so no contact is
         // added.
         if (toUserId == 0) return;

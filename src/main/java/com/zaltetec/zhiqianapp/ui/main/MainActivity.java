@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
                 // a non-numeric tail throws NumberFormatException, either of which aborts the rest
                 // of the batch.
                 int userId = Integer.valueOf(userName.substring(7, userName.length()));
-                addContracts(userId);
+                addContacts(userId);
             }
         }
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
     }
 
-    void addContracts(int toUserId) {
+    void addContacts(int toUserId) {
         // A user id of 0, as from a name ending in "0", makes no request.
         if (toUserId != 0) {
             Api.addContacts(toUserId)

@@ -111,7 +111,7 @@ public class MessageMainTabFragment extends BaseListFragment<User> {
                         @Override
                         public void onClick(View view) {
                             ToastUtil.show("del");
-                            deleteContracts(item);
+                            deleteContacts(item);
                         }
                     });
 
@@ -169,7 +169,7 @@ public class MessageMainTabFragment extends BaseListFragment<User> {
      * The row is removed only after the server reports success. On a request error it stays and a
      * failure toast is shown.
      */
-    void deleteContracts(final User user) {
+    void deleteContacts(final User user) {
         if (user != null) {
             Api.deleteContacts(user.getId())
                     .subscribeOn(Schedulers.io())
